@@ -1,0 +1,24 @@
+package tallaVan.rules;
+
+import tallaVan.ArgTypes;
+import tallaVan.elements.CoordinateSystem;
+
+public class OriginRule1 extends OriginRule implements ArgTypes
+{
+    @Override
+    public void solve(boolean tentative)
+    {
+        p = solver.getArgPoint2d("enter new origin");
+        // The entered angle is negated before being stored as the rotation, and the same value is
+        // used for the preview.
+        a = -solver.getArgAngle("X-axis angle");
+        solver.argsDone();
+        
+        if (!tentative)
+        {
+            CoordinateSystem ucs = m_Document.getCoordinateSystem();
+            ucs.setOrigin(p);
+            ucs.setRotation(a);
+        }
+   }
+}

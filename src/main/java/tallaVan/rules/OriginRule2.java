@@ -1,0 +1,29 @@
+package tallaVan.rules;
+
+import jApp.Point2d;
+
+import tallaVan.ArgTypes;
+import tallaVan.GeoMath;
+import tallaVan.elements.CoordinateSystem;
+
+public class OriginRule2 extends OriginRule implements ArgTypes
+{
+    @Override
+    public void solve(boolean tentative)
+    {
+        p = solver.getArgPoint2d("enter new origin");
+        Point2d p2 = solver.getArgPoint2d("point on X-axis");
+        solver.argsDone();
+        
+        // The X-axis direction is from the origin to the second point, negated like in
+        // OriginRule1.
+        a = -GeoMath.angle(p, p2);
+        
+        if (!tentative)
+        {
+            CoordinateSystem ucs = m_Document.getCoordinateSystem();
+            ucs.setOrigin(p);
+            ucs.setRotation(a);
+        }
+    }
+}

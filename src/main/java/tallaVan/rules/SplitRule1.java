@@ -1,0 +1,50 @@
+package tallaVan.rules;
+
+import jApp.Point2d;
+
+import tallaVan.GeoMath;
+import tallaVan.RuleArgDetails;
+import tallaVan.elements.LineShape;
+
+public class SplitRule1 extends SplitRule 
+{
+	public SplitRule1( boolean split)
+	{
+		super(split);
+	}//----
+
+	public void solve(boolean tentative)
+	{
+
+	 RuleArgDetails details=new RuleArgDetails();
+	 LineShape line=solver.getArgLine(13,"pick split line",details);
+	 double length=solver.getArgLength("enter length from line start");
+	 solver.argsDone();
+	 GeoMath.Line ls=line.getSegment(details.segment);
+	 Point2d[] pnts=GeoMath.split(ls.getP1(),ls.getP2(),details.point,length);
+		
+	// The feedback markers show pnts[0] and pnts[1].
+	setFeedback(pnts[0],pnts[1]);
+       
+	 if(!tentative)
+	 {
+	  // Both points are added to the picked line; in split mode the piece from pnts[0] to pnts[1]
+	  // also becomes a new line with the same style.
+	  line.addPoint(pnts[1]);
+	  line.addPoint(pnts[2]);
+      
+	  if(split)
+	  {
+	   LineShape newline=new LineShape(line.getLineStyle());
+	   newline.addPoint(pnts[0]);
+	   newline.addPoint(pnts[1]);
+	   m_Document.insertNewShape("Split line",newline);
+	  }
+	  else
+       m_Document.markDirty("Trim");
+
+	 }
+
+	}//-----
+
+}

@@ -1,0 +1,39 @@
+/*
+ * Splits a line or a circle at their intersection, choosing by pick order. When the line was
+ * picked first it is cut at the crossing, and the clue decides the sides. Otherwise the circle is
+ * opened into a full arc starting at that point, and a null intersection ends solve early.
+ */
+package tallaVan.rules;
+
+import jApp.Point2d;
+
+import tallaVan.ShapeMath;
+import tallaVan.elements.CircleShape;
+import tallaVan.elements.LineShape;
+
+/**
+ * [Split:3-2]
+ */
+
+public class SplitRule3_2 extends SplitRule3 {
+    public SplitRule3_2(boolean split) {
+        super(split);
+    }
+
+    public void solve(boolean tentative) {
+        LineShape line;
+        CircleShape circle;
+        Point2d at = null;
+
+        line = solver.getArgLine(13, "pick split line", details1);
+        circle = solver.getArgCircle(13, "splitting arc", details2);
+
+        solver.argsDone();
+
+        at = ShapeMath.calculateIntersection(getPickPoint(1), line, circle);
+        if (at == null) return;
+
+        if (details1.orderNo == 1) splitLine(tentative, line, details1.segment, at, details1.point);
+        else splitCircle(tentative, circle, at, details2);
+    }
+};
