@@ -207,7 +207,6 @@ public final class ShapeList implements Serializable {
     }
     private void remove(ListNode n, Undoer undo) {
         // The neighbours are bridged around n, leaving n's own links as they were.
-        m_Count--;
         ListNode prev = n.m_Prev;
         ListNode next = n.m_Next;
         if (undo != null) {
@@ -215,6 +214,7 @@ public final class ShapeList implements Serializable {
             undo.aboutToChange(next);
             undo.aboutToChange(this);
         }
+        m_Count--;
         prev.m_Next = n.m_Next;
         next.m_Prev = n.m_Prev;
         if (undo != null) {
