@@ -62,9 +62,10 @@ public abstract class PrimitiveShape extends DraftShape implements Serializable
      g.fill(m_ShapeCache);
    }
 
+  // the extents of what the pen covers, so that a straight line has an area
   @Override
   public Rectangle2d getExtents( Transform2d tform )
-   { Shape s=getShape();
+   { Shape s=getShape()==null ? null : getOutline();
      if ( s==null )
        return new Rectangle2d(tform.transform(new Point2d(m_MinX, m_MinY)), tform.transform(new Point2d(m_MaxX, m_MaxY)));
      Rectangle2D b=tform.createTransformedShape(s).getBounds2D();

@@ -51,9 +51,10 @@ class ShapeModelTest
    { LineShape l=line(new Point2d(0, 0), new Point2d(10, 0), new Point2d(10, 5));
      l.transform(Transform2d.getTranslateInstance(1, 2), false);
      Rectangle2d e=l.getExtents(new Transform2d());
-     assertEquals(1, e.x1, 1e-9);
-     assertEquals(11, e.x2, 1e-9);
-     assertEquals(7, e.y2, 1e-9);
+     // half the pen's width around the points
+     assertEquals(0.5, e.x1, 1e-9);
+     assertEquals(11.5, e.x2, 1e-9);
+     assertEquals(7.5, e.y2, 1e-9);
      assertEquals(1, l.getSegmentIndex(new Point2d(12, 4)));
      assertEquals(2, l.getPointIndex(new Point2d(12, 8)));
      Point2d[] h=l.getHandles();
