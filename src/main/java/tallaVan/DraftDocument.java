@@ -7,6 +7,7 @@ package tallaVan;
 import jApp.DocumentView;
 import jApp.Point2d;
 import jApp.Unit;
+import jApp.Variable;
 
 import tallaVan.elements.CoordinateSystem;
 import tallaVan.elements.DraftShape;
@@ -23,6 +24,10 @@ public class DraftDocument
 {
   public DraftRuleSolver m_RuleSolver;
   public OptionManager m_OptionManager;
+  // snap depth 1-3 and snap layer 1 (current) or 2 (all), as Long values
+  public Variable m_SnapGroupMode=new Variable(1L);
+  public Variable m_SnapLayerMode=new Variable(2L);
+  private Variable m_ActiveCommand=new Variable();
   private ShapeSpace m_ShapeSpace;
   private CoordinateSystem m_CoordinateSystem;
   private Grid m_Grid;
@@ -59,6 +64,11 @@ public class DraftDocument
   public Unit getPreferredUnit() { return m_PreferredUnit; }
   public Unit getPreferredAngleUnit() { return m_PreferredAngleUnit; }
   public ShapeSelection getSelection() { return m_Selection; }
+  /**
+   * Holds the active snap command.
+   */
+  public Variable getActiveCommandVariable() { return m_ActiveCommand; }
+
   public boolean isDirty() { return m_Dirty; }
 
   /**

@@ -18,7 +18,7 @@ import tallaVan.rules.*;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.event.ChangeEvent;
@@ -48,7 +48,10 @@ public class DraftRuleSolver implements ArgTypes
   private int m_ExpectedType=POINT;
   private ArrayList<ChangeListener> m_Listeners=new ArrayList<ChangeListener>();
 
-  public Hashtable m_Commands=new Hashtable();
+  public Vector<DraftCommand> m_Commands=new Vector<DraftCommand>();
+  public DraftCommand m_NoSnapCommand, m_SnapEndCommand, m_SnapRefCommand, m_SnapGridCommand, m_SnapIntersectionCommand,
+      m_SnapVIntersectionCommand, m_SnapCenterCommand, m_SnapTangentToCommand, m_SnapParallelCommand,
+      m_SnapExtendsToCommand, m_SnapOrthogonalToCommand, m_PickShapeCommand;
   public RuleSet m_SelectAction;
   public DraftAction m_MoveAction, m_DeleteAction2, m_RotateAction, m_CopyOneAction, m_PasteOneAction,
       m_PasteOnLineAction, m_PasteOnArcAction, m_PasteOnGridAction, m_RescaleAction, m_PointmirrorAction,
@@ -98,6 +101,7 @@ public class DraftRuleSolver implements ArgTypes
      m_DimensionRadiusAction2=ruleSet("radius2", true).add(new RadiusRule1());
      m_DimensionLength3Action=ruleSet("length3", true).add(new LengthRule5());
      new SelectionActions(doc, this);
+     tallaVan.commands.SnapCommands.create(doc, this);
    }
 
   private RuleSet ruleSet( String icon, boolean snapping ) { return new RuleSet(m_Document, icon, snapping); }

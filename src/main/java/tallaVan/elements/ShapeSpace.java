@@ -1,7 +1,7 @@
 /*
  * Everything a drawing holds: the root group of shapes and the group being edited, the layers
- * and the current one, line styles, grids, coordinate systems, background images and the drawing
- * size. The Undoer that records changes to all of it is not saved with it.
+ * and the current one, line styles, grids, coordinate systems, background images, fill patterns
+ * and the drawing size. The Undoer that records changes to all of it is not saved with it.
  */
 package tallaVan.elements;
 
@@ -26,6 +26,7 @@ public class ShapeSpace implements Serializable
   private Vector<Grid> m_Grids=new Vector<Grid>();
   private Vector<CoordinateSystem> m_CoordinateSystems=new Vector<CoordinateSystem>();
   private Vector<BackGroundImage> m_BackGroundImages=new Vector<BackGroundImage>();
+  private Vector<SolidFill> m_FillPatterns=new Vector<SolidFill>();
   private Rectangle2d m_DrawingSize=new Rectangle2d(0, 0, 842, 595);
   private transient Undoer m_Undoer;
   private transient DraftShape m_KeyShape;
@@ -53,6 +54,7 @@ public class ShapeSpace implements Serializable
   public Vector<Grid> getGrids() { return m_Grids; }
   public Vector<CoordinateSystem> getCoordinateSystems() { return m_CoordinateSystems; }
   public Vector<BackGroundImage> getBackGroundImages() { return m_BackGroundImages; }
+  public Vector<SolidFill> getFillPatterns() { return m_FillPatterns; }
   public Rectangle2d getDrawingSize() { return m_DrawingSize; }
   public void setDrawingSize( Rectangle2d r ) { m_DrawingSize=r; }
 
