@@ -190,7 +190,14 @@ public abstract class Document
      documentChanged();
    }
 
-  public Clipboard getClipboard() { return null; }
+  private Clipboard m_Clipboard;
+
+  // the system clipboard, through a proxy that tells its own listeners of changes
+  public Clipboard getClipboard()
+   { if ( m_Clipboard==null ) m_Clipboard=new ProxyClipboard();
+     return m_Clipboard;
+   }
+
   public TransferHandler getDataTransferHandler() { return null; }
 
   private void exportSelection( int action )
@@ -200,8 +207,9 @@ public abstract class Document
 
   private void paste()
    { TransferHandler h=getDataTransferHandler();
-     if ( h!=null && m_ActiveWindow!=null )
-       h.importData(new TransferHandler.TransferSupport(m_ActiveWindow.getRootPane(), getClipboard().getContents(null)));
+     java.awt.datatransfer.Transferable t=getClipboard().getContents(null);
+     if ( h!=null && m_ActiveWindow!=null && t!=null )
+       h.importData(new TransferHandler.TransferSupport(m_ActiveWindow.getRootPane(), t));
    }
 
   private PrinterJob m_Job;

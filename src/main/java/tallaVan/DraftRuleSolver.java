@@ -52,6 +52,7 @@ public class DraftRuleSolver implements ArgTypes
   public DraftCommand m_NoSnapCommand, m_SnapEndCommand, m_SnapRefCommand, m_SnapGridCommand, m_SnapIntersectionCommand,
       m_SnapVIntersectionCommand, m_SnapCenterCommand, m_SnapTangentToCommand, m_SnapParallelCommand,
       m_SnapExtendsToCommand, m_SnapOrthogonalToCommand, m_PickShapeCommand;
+  public NumericEntryHandler m_NumericEntryHandler;
   public RuleSet m_SelectAction;
   public DraftAction m_MoveAction, m_DeleteAction2, m_RotateAction, m_CopyOneAction, m_PasteOneAction,
       m_PasteOnLineAction, m_PasteOnArcAction, m_PasteOnGridAction, m_RescaleAction, m_PointmirrorAction,
@@ -69,7 +70,8 @@ public class DraftRuleSolver implements ArgTypes
   public DraftRuleSolver( DraftDocument doc )
    { m_Document=doc;
      doc.m_RuleSolver=this;
-     m_SelectAction=ruleSet("select", false).add(new StretchRule());
+     m_NumericEntryHandler=new NumericEntryHandler(doc);
+     m_SelectAction=ruleSet("select", true).add(new StretchRule());
      m_MoveAction=ruleSet("move", true).add(new MoveRule1()).add(new MoveRule2());
      m_RotateAction=ruleSet("rotate", true).add(new RotateRule1()).add(new RotateRule2());
      m_RescaleAction=ruleSet("rescale", true).add(new RescaleRule1()).add(new RescaleRule2()).add(new RescaleRule3());
@@ -99,7 +101,41 @@ public class DraftRuleSolver implements ArgTypes
      m_DimensionDiameterAction2=ruleSet("diameter2", true).add(new RadiusRule4()).add(new RadiusRule6());
      m_DimensionRadiusAction1=ruleSet("radius1", true).add(new RadiusRule3());
      m_DimensionRadiusAction2=ruleSet("radius2", true).add(new RadiusRule1());
-     m_DimensionLength3Action=ruleSet("length3", true).add(new LengthRule5());
+     m_DimensionLength3Action=ruleSet("length3", true).add(new LengthRule1(2)).add(new LengthRule2(2)).add(new LengthRule5());
+     // circle, ellipse, arc and spline tools
+     m_Circle1Action=ruleSet("circle1", true).add(new CircleRule1());
+     circle2Action=ruleSet("circle2", true).add(new CircleRule2(RADIUS)).add(new CircleRule2(LENGTH));
+     m_Circle3Action=ruleSet("circle3", true).add(new CircleRule3());
+     m_Ellipse1Action=ruleSet("ellipse1", true).add(new EllipseRule1(false));
+     m_EllipseArc1Action=ruleSet("ellipsearc1", true).add(new EllipseRule1(true));
+     m_Arc1Action=ruleSet("arc1", true).add(new ArcRule1()).addOption("clockwise");
+     m_Arc3Action=ruleSet("arc3", true).add(new ArcRule3());
+     m_SplineAction1=new LinePolylineRuleSet(doc, "spline", true);
+     // fillet, chamfer and hatch tools
+     m_RadiusFilletAction=ruleSet("radiusfillet", true).add(new FilletRule(false));
+     m_ChamferAction=ruleSet("chamfer", true).add(new FilletRule(true));
+     m_HatchAction=new HatchAction(doc);
+     // dimension tools
+     m_DimensionLengthAction=ruleSet("length1", true).add(new LengthRule1(0)).add(new LengthRule2(0));
+     m_DimensionLength2Action=ruleSet("length2", true).add(new LengthRule1(1)).add(new LengthRule2(1));
+     m_DimensionAngleAction=ruleSet("angle", true).add(new AngleRule());
+     // guide and reference mark tools
+     m_RefmarkAction=ruleSet("refmark", true).add(new RefMarkRule1()).add(new RefMarkRule2());
+     m_HorizontalguideAction=ruleSet("horizontalguide", true).add(new GuideRule1(false));
+     m_VerticalguideAction=ruleSet("verticalguide", true).add(new GuideRule1(true));
+     m_FreeguideAction=ruleSet("freeguide", true).add(new GuideRule2());
+     m_CircleGuide1Action=ruleSet("circleguide1", true).add(new CircleGuideRule1());
+     m_Circleguide2Action=ruleSet("circleguide2", true).add(new CircleGuideRule2());
+     m_CircleGuide3Action=ruleSet("circleguide3", true).add(new CircleGuideRule3());
+     // text tools
+     textAction=ruleSet("text", true).add(new TextRule1(false)).add(new TextRule1(true));
+     // copy and paste tools
+     m_CopyOneAction=ruleSet("copyone", true).add(new CopyRule());
+     m_PasteOneAction=ruleSet("pasteone", true).add(new PasteRule1()).addOption("layer");
+     m_PasteOnLineAction=ruleSet("pasteonline", true).add(new PasteRule4()).addOption("layer");
+     m_PasteOnArcAction=ruleSet("pasteonarc", true).add(new PasteRule2()).add(new PasteRule3()).addOption("clockwise")
+         .addOption("layer");
+     m_PasteOnGridAction=ruleSet("pasteongrid", true).add(new PasteRule5()).addOption("layer");
      new SelectionActions(doc, this);
      tallaVan.commands.SnapCommands.create(doc, this);
    }
@@ -207,6 +243,8 @@ public class DraftRuleSolver implements ArgTypes
         return null;
       }
      catch ( Stop s ) { return s; }
+     // a rule that fails on these arguments (e.g. two equal points) previews nothing
+     catch ( RuntimeException e ) { return MISMATCH; }
    }
 
   public void paint( Graphics2D g, DocumentView view )

@@ -178,11 +178,9 @@ public  class ArcShape extends ArrowedShape implements Serializable, AreaBoundar
        tp= t.transform(tp);
        m_Radius=m_Center.distance(tp);
        m_StartAngle = GeoMath.angle(m_Center, tp);
-       boolean xflip=t.getScaleX()<0d;
-       boolean yflip=t.getScaleY()<0d;
-       // A mirror in exactly one axis reverses the turning direction, so the sweep changes sign.
+       // A mirror (about any line) reverses the turning direction, so the sweep changes sign.
        // Flipping both axes acts as a rotation and keeps the sign.
-       if ( xflip!=yflip)
+       if ( t.getDeterminant()<0d )
          m_ArcAngle=-m_ArcAngle;
        shapeChanged();
        if ( !quick ) hasChanged(this);

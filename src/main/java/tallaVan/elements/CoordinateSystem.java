@@ -7,11 +7,19 @@
  */
 package tallaVan.elements;
 
+import jApp.DocumentView;
 import jApp.Point2d;
 import jApp.Transform2d;
 import jApp.Unit;
 
+import tallaVan.DraftView;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.awt.geom.NoninvertibleTransformException;
 import java.io.Serializable;
 
@@ -25,6 +33,29 @@ public class CoordinateSystem implements Serializable
   private Unit m_PaperUnit=Unit.MM;
 
   public CoordinateSystem( String name ) { m_Name=name; }
+
+  /**
+   * Shows the axes of a new origin at p in the view: the x axis at angle (counterclockwise on
+   * screen), the y axis up when yUp is set. The second argument is not used.
+   */
+  public static void paintOriginIcon( DraftView view, Object x, Point2d p, double angle, boolean yUp )
+   { BufferedImage img=new BufferedImage(61, 61, BufferedImage.TYPE_INT_ARGB);
+     Graphics2D g=img.createGraphics();
+     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+     g.translate(30, 30);
+     g.rotate(view.getRotation()-angle);
+     g.setColor(Color.red);
+     g.setStroke(new BasicStroke(2f));
+     int y=yUp ? -1 : 1;
+     g.drawLine(0, 0, 26, 0);
+     g.drawLine(26, 0, 20, -4);
+     g.drawLine(26, 0, 20, 4);
+     g.drawLine(0, 0, 0, 26*y);
+     g.drawLine(0, 26*y, -4, 20*y);
+     g.drawLine(0, 26*y, 4, 20*y);
+     g.dispose();
+     DocumentView.paintIcon(view, p, img, -30, -30);
+   }
 
   public String getName() { return m_Name; }
   public void setName( String n ) { m_Name=n; }

@@ -108,6 +108,10 @@ public class TextPrimitive extends DraftShape implements Serializable
      return t;
    }
 
+  // the direction of the baseline, and the font size, in drawing coordinates
+  public double getAngle() { return Math.atan2(m_Transform.getShearY(), m_Transform.getScaleX()); }
+  public double getHeight() { return m_Size*Math.hypot(m_Transform.getShearX(), m_Transform.getScaleY()); }
+
   public Point2d getPosition() { return m_Transform.transform(new Point2d()); }
 
   public void setPosition( Point2d p )

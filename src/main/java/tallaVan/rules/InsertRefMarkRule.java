@@ -1,10 +1,12 @@
 /*
- * A rule that sets reference marks at points.
+ * A rule that sets reference marks at points, on the layer and with the temporary flag of the
+ * guide parameters dialog.
  */
 package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.dialogs.GuideParametersDialog;
 import tallaVan.elements.ReferenceMark;
 
 import java.awt.Graphics2D;
@@ -17,8 +19,9 @@ public class InsertRefMarkRule extends InsertShapeRule
 
   protected void insertPoints( boolean tentative )
    { if ( tentative || points==null ) return;
+     GuideParametersDialog d=m_Document.m_GuideParametersDialog;
      for ( Point2d p : points )
-       m_Document.insertNewShape(null, m_Document.getCurrentLayer(), new ReferenceMark(p, false), false, true);
+       m_Document.insertNewShape(null, d.getInsertLayer(), new ReferenceMark(p, d.getCreateTempRefMarks()), false, true);
      m_Document.markDirty("Insert Reference Points");
    }
 

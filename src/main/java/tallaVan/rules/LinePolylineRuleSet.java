@@ -13,6 +13,8 @@ import tallaVan.elements.LineShape;
 
 import java.awt.Graphics2D;
 
+import javax.swing.Action;
+
 public class LinePolylineRuleSet extends PolylineRuleSet
 {
   private DraftDocument m_Document;
@@ -24,6 +26,9 @@ public class LinePolylineRuleSet extends PolylineRuleSet
    { super(doc, icon);
      m_Document=doc;
      m_Spline=spline;
+     // the menu actions were named before m_Spline was set
+     endPolyLineAction.putValue(Action.NAME, "End "+getShapeName());
+     closePolyLineAction.putValue(Action.NAME, "Close "+getShapeName());
      add(new DraftRule()
       { public void solve( boolean tentative )
          { Point2d p1=solver.getArgPoint2d("enter start point");
@@ -40,7 +45,7 @@ public class LinePolylineRuleSet extends PolylineRuleSet
       });
    }
 
-  public String getShapeName() { return "Polyline"; }
+  public String getShapeName() { return m_Spline ? "Spline" : "Polyline"; }
 
   public void createPolyline()
    { m_Line=new LineShape(m_Document.getLineStyle());

@@ -1,0 +1,115 @@
+/*
+ * Writes the drawing to a DXF file that DXFImporter reads back: lines and polylines, circles,
+ * arcs and texts, groups resolved into their shapes, coordinates in the current UCS and its paper
+ * unit. Hatches are not written.
+ */
+package tallaVan;
+
+import jApp.Point2d;
+import jApp.Transform2d;
+
+import tallaVan.elements.ArcShape;
+import tallaVan.elements.CircleShape;
+import tallaVan.elements.DraftShape;
+import tallaVan.elements.LineShape;
+import tallaVan.elements.ShapeGroup;
+import tallaVan.elements.TextPrimitive;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.awt.geom.NoninvertibleTransformException;
+
+public class DXFExporter extends Porter
+{
+  private PrintWriter m_Out;
+  private Transform2d m_ToDXF;
+
+  public DXFExporter( DraftDocument document )
+   { super(document);
+     File f=document.getApplication().getFileForWriting(document.getActiveWindow(), "", "DXF-files", new String[] { ".dxf" });
+     if ( f!=null ) export(f);
+   }
+
+  public DXFExporter( DraftDocument document, File f )
+   { super(document);
+     export(f);
+   }
+
+  private void export( File f )
+   { try ( PrintWriter out=new PrintWriter(new FileWriter(f)) )
+      { m_Out=out;
+        // the inverse of the import: to the UCS, then to paper units
+        Transform2d t=new Transform2d(ucs.getToWCSTransform());
+        t.concatenate(Transform2d.getScaleInstance(unit.convertFrom(1), unit.convertFrom(1)));
+        m_ToDXF=new Transform2d(t.createInverse());
+        group(0, "SECTION");
+        group(2, "ENTITIES");
+        for ( DraftShape s : document.getShapeSpace().getRootGroup() ) write(s);
+        group(0, "ENDSEC");
+        group(0, "EOF");
+      }
+     catch ( IOException|NoninvertibleTransformException e )
+      { document.showErrorMessage("DXF-Export", e.toString());
+      }
+   }
+
+  private void group( int code, Object value )
+   { m_Out.println(code);
+     m_Out.println(value);
+   }
+
+  private void point( int code, Point2d p )
+   { group(code, p.x);
+     group(code+10, p.y);
+   }
+
+  // the entity head: type, layer, line type
+  private void entity( String type, DraftShape s )
+   { group(0, type);
+     group(8, s.getLayer()==null ? "0" : s.getLayer().getName());
+     group(6, "CONTINUOUS");
+   }
+
+  private void write( DraftShape shape )
+   { if ( shape instanceof ShapeGroup )
+      { for ( DraftShape s : (ShapeGroup)shape ) write(s);
+        return;
+      }
+     DraftShape s=(DraftShape)shape.clone();
+     s.transform(m_ToDXF, true);
+     if ( s instanceof LineShape )
+      { LineShape l=(LineShape)s;
+        entity("LWPOLYLINE", s);
+        group(70, l.isClosedPath() ? 1 : 0);
+        group(90, l.getPointCount());
+        for ( int i=0; i<l.getPointCount(); i++ ) point(10, l.getPoint(i));
+      }
+     else if ( s instanceof CircleShape )
+      { entity("CIRCLE", s);
+        point(10, ((CircleShape)s).getCenter());
+        group(40, ((CircleShape)s).getRadius());
+      }
+     else if ( s instanceof ArcShape )
+      { ArcShape a=(ArcShape)s;
+        double start=a.getAngle(), sweep=a.getArcAngle();
+        // DXF arcs run counterclockwise
+        if ( sweep<0 ) { start+=sweep; sweep=-sweep; }
+        entity("ARC", s);
+        point(10, a.getCenter());
+        group(40, a.getRadius());
+        group(50, Math.toDegrees(start));
+        group(51, Math.toDegrees(start+sweep));
+      }
+     else if ( s instanceof TextPrimitive )
+      { TextPrimitive t=(TextPrimitive)s;
+        entity("TEXT", s);
+        point(10, t.getPosition());
+        // the importer makes a text of this height 1.4 times as high
+        group(40, t.getHeight()/1.4);
+        group(1, t.getText());
+        group(50, Math.toDegrees(t.getAngle()));
+      }
+   }
+}

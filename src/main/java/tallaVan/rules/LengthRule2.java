@@ -1,0 +1,22 @@
+/*
+ * Length dimension of a line: the picked segment, then the text position.
+ */
+package tallaVan.rules;
+
+import tallaVan.DraftArgument;
+import tallaVan.GeoMath;
+import tallaVan.RuleArgDetails;
+
+public class LengthRule2 extends LengthRule
+{
+  public LengthRule2( int direction ) { super(direction); }
+
+  public void solve( boolean tentative )
+   { RuleArgDetails details=new RuleArgDetails();
+     GeoMath.Line s=solver.getArgLine(13, "pick line", details).getSegment(details.segment);
+     DraftArgument parg=solver.getArg(1, "enter dim text pos");
+     solver.argsDone();
+     newShape=createLength(s.getP1(), s.getP2(), parg);
+     if ( !tentative ) insertShapes();
+   }
+}
