@@ -13,11 +13,9 @@ import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.ImageIcon;
 
 public abstract class DraftCommand extends Command
 {
@@ -35,9 +33,7 @@ public abstract class DraftCommand extends Command
   public DraftCommand( DraftDocument doc, String name, String icon )
    { super(name);
      m_Document=doc;
-     URL url=tallaVan.icons.Icons.clss.getResource(icon+".gif");
-     if ( url!=null ) putValue(SMALL_ICON, new ImageIcon(url));
-     putValue(SHORT_DESCRIPTION, ToolTips.getToolTip(icon));
+     DraftAction.setIcon(this, icon);
    }
 
   public static boolean isAltDown() { return m_AltDown; }

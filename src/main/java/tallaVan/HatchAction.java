@@ -14,18 +14,14 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.util.Iterator;
 
-import javax.swing.Action;
-import javax.swing.ImageIcon;
 
 public class HatchAction extends DraftAction
 {
   private DraftDocument m_Document;
 
   public HatchAction( DraftDocument doc )
-   { super("Hatch");
+   { super("Hatch", "hatch");
      m_Document=doc;
-     putValue(Action.SHORT_DESCRIPTION, ToolTips.getToolTip("hatch"));
-     putValue(Action.SMALL_ICON, new ImageIcon(tallaVan.icons.Icons.clss.getResource("hatch.gif")));
    }
 
   public void actionPerformed( ActionEvent e )

@@ -24,13 +24,10 @@ public class RuleSet extends DraftAction
    * snap command.
    */
   public RuleSet( DraftDocument document, String icon, boolean snapping )
-   { super("");
+   { super("", icon);
      m_Document=document;
      solver=document.m_RuleSolver;
      m_Snapping=snapping;
-     java.net.URL url=tallaVan.icons.Icons.clss.getResource(icon+".gif");
-     if ( url!=null ) putValue(Action.SMALL_ICON, new javax.swing.ImageIcon(url));
-     putValue(Action.SHORT_DESCRIPTION, ToolTips.getToolTip(icon));
    }
 
   public RuleSet add( DraftRule r )

@@ -26,7 +26,7 @@ class SelectionActions
   private DraftDocument m_Document;
 
   private abstract class Act extends DraftAction
-   { Act( String name ) { super(name); }
+   { Act( String name ) { super(name, name.toLowerCase().replace(" ", "")); }
      public void actionPerformed( ActionEvent e ) { run(e); }
      abstract void run( ActionEvent e );
    }
