@@ -1,7 +1,7 @@
 /*
- * Writes the drawing to a DXF file that DXFImporter reads back: lines and polylines, circles,
- * arcs and texts, groups resolved into their shapes, coordinates in the current UCS and its paper
- * unit. Hatches are not written.
+ * Writes the drawing to a DXF file that DXFImporter reads back: the layers, and lines and
+ * polylines, circles, arcs and texts, groups resolved into their shapes, coordinates in the
+ * current UCS and its paper unit. Hatches and ellipses are not written.
  */
 package tallaVan;
 
@@ -11,6 +11,7 @@ import jApp.Transform2d;
 import tallaVan.elements.ArcShape;
 import tallaVan.elements.CircleShape;
 import tallaVan.elements.DraftShape;
+import tallaVan.elements.Layer;
 import tallaVan.elements.LineShape;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
@@ -45,6 +46,21 @@ public class DXFExporter extends Porter
         t.concatenate(Transform2d.getScaleInstance(unit.convertFrom(1), unit.convertFrom(1)));
         m_ToDXF=new Transform2d(t.createInverse());
         group(0, "SECTION");
+        group(2, "TABLES");
+        group(0, "TABLE");
+        group(2, "LAYER");
+        group(70, document.getShapeSpace().getLayers().size());
+        for ( Layer l : document.getShapeSpace().getLayers() )
+         { group(0, "LAYER");
+           group(2, l.getName());
+           group(70, 0);
+           // color 7, negative for a hidden layer
+           group(62, l.isVisible() ? 7 : -7);
+           group(6, "CONTINUOUS");
+         }
+        group(0, "ENDTAB");
+        group(0, "ENDSEC");
+        group(0, "SECTION");
         group(2, "ENTITIES");
         for ( DraftShape s : document.getShapeSpace().getRootGroup() ) write(s);
         group(0, "ENDSEC");
@@ -68,7 +84,7 @@ public class DXFExporter extends Porter
   // the entity head: type, layer, line type
   private void entity( String type, DraftShape s )
    { group(0, type);
-     group(8, s.getLayer()==null ? "0" : s.getLayer().getName());
+     group(8, s.getLayer()==null ? document.getCurrentLayer().getName() : s.getLayer().getName());
      group(6, "CONTINUOUS");
    }
 

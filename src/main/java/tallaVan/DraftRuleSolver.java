@@ -80,7 +80,7 @@ public class DraftRuleSolver implements ArgTypes
      m_Refmarkdiv2Action=ruleSet("refmarkdiv2", true).add(new RefMarkDiv2());
      m_RefmarkdivnAction=ruleSet("refmarkdivn", true).add(new RefMarkDivnRule()).add(new RefMarkDivnRule2()).addOption("divide");
      m_RefmarkarcnAction=ruleSet("refmarkarcn", true).add(new RefMarkArcnRule(0)).add(new RefMarkArcnRule(1))
-         .add(new RefMarkArcnRule(2)).add(new RefMarkArcnRule(3)).add(new RefMarkArcnRule(4)).addOption("clockwise");
+         .add(new RefMarkArcnRule(2)).add(new RefMarkArcnRule(3)).add(new RefMarkArcnRule(4)).addOption("clockwise").addOption("divide");
      m_RefmarkrectAction=ruleSet("refmarkrect", true).add(new RefMarkRectRule());
      m_LineAction=ruleSet("line", true).add(new LineRule4()).add(new LineRule1()).add(new LineRule7()).add(new LineRule3())
          .add(new LineRule8()).add(new LineRule5_1()).add(new LineRule5_2()).add(new LineRule6_1())
@@ -108,7 +108,7 @@ public class DraftRuleSolver implements ArgTypes
      m_Circle3Action=ruleSet("circle3", true).add(new CircleRule3());
      m_Ellipse1Action=ruleSet("ellipse1", true).add(new EllipseRule1(false));
      m_EllipseArc1Action=ruleSet("ellipsearc1", true).add(new EllipseRule1(true));
-     m_Arc1Action=ruleSet("arc1", true).add(new ArcRule1()).addOption("clockwise");
+     m_Arc1Action=ruleSet("arc1", true).add(new ArcRule1()).addOption("clockwise").addOption("divide");
      m_Arc3Action=ruleSet("arc3", true).add(new ArcRule3());
      m_SplineAction1=new LinePolylineRuleSet(doc, "spline", true);
      // fillet, chamfer and hatch tools

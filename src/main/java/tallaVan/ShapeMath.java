@@ -1,6 +1,6 @@
 /*
- * The crossing of two picked shapes nearest to the pick point. A line stands for its segment
- * nearest the pick, extended; an arc for its whole circle.
+ * The crossing of two picked shapes nearest to the pick point. The picked line stands for its
+ * segment nearest the pick, extended; an arc for its whole circle.
  */
 package tallaVan;
 
@@ -16,8 +16,19 @@ public class ShapeMath
      { return nearest(pick, intersect(a.getCenter(), a.getRadius(), b.getCenter(), b.getRadius()));
      }
 
+    // b is crossed where one of its segments meets a's picked segment
     public static Point2d calculateIntersection( Point2d pick, LineShape a, LineShape b )
-     { return nearest(pick, GeoMath.intersect(a.getSegment(pick), b.getSegment(pick)));
+     { GeoMath.Line s=a.getSegment(pick);
+       Point2d best=null;
+       int n=b.isClosedPath() ? b.getPointCount() : b.getPointCount()-1;
+       for ( int i=0; i<n; i++ )
+        { GeoMath.Line t=b.getSegment(i);
+          Point2d[] p=GeoMath.intersect(s, t);
+          if ( p!=null && java.awt.geom.Line2D.ptSegDist(t.getP1().x, t.getP1().y, t.getP2().x, t.getP2().y, p[0].x, p[0].y)<1e-9
+               && (best==null || p[0].distance(pick)<best.distance(pick)) )
+            best=p[0];
+        }
+       return best;
      }
 
     public static Point2d calculateIntersection( Point2d pick, LineShape a, CircleShape b )

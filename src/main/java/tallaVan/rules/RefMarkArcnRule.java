@@ -53,13 +53,13 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 	   pc=solver.getArgPoint2d("enter center point");
        Point2d p1=solver.getArgPoint2d("start point");
        DraftArgument argp2=solver.getArg(1,"end point");
-	   solver.argsDone();
        Point2d p2=(Point2d)argp2.getValue();
        r=pc.distance(p1);
        sa=GeoMath.angle(pc,p1);
        boolean ccw=getOption("clockwise",this);
        da=modAngle(GeoMath.arcAngle(sa,GeoMath.angle(pc,p2),ccw));
        N=solver.getArgNumberOf("no of divisions")+1;
+       solver.argsDone();
     
        // With "divide" set, da becomes the step between marks: a PI/2 span with N=5 gives PI/8 per
        // step; otherwise da itself is the step.
@@ -71,12 +71,12 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 	  case 1: //pick arc
 	  {
        ArcShape arc=solver.getArgArc(13,"pick arc",null);
-	   solver.argsDone();
        pc=arc.getCenter();
        r=arc.getRadius();
        sa=arc.getAngle();
        da=arc.getArcAngle();
        N=solver.getArgNumberOf("no of divisions")+1;
+       solver.argsDone();
     
        if(getOption("divide",this))
         da/=(double)(N-1);
@@ -87,17 +87,16 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 	  {
        CircleShape circle=solver.getArgCircle(13,"pick circle",null);
        Point2d p1=solver.getArgPoint2d("start point");
-	   solver.argsDone();
        pc=circle.getCenter();
        r=circle.getRadius();
        sa=GeoMath.angle(pc,p1);
        N=solver.getArgNumberOf("no of divisions")+1;
+       solver.argsDone();
+       // Always a full turn here, which "divide" then splits into steps.
+       da=2*Math.PI;
     
        if(getOption("divide",this))
         da/=(double)(N-1);
-
-       // Always a full turn here, so the "divide" step above has no effect in this mode.
-       da=2*Math.PI;
 
 	  } break;
 
@@ -129,8 +128,8 @@ public class RefMarkArcnRule extends InsertRefMarkRule
         da/=(double)(N-1);
 
 	   solver.argsDone();
-       // In this mode sa stays 0 and the start angle is added to da; r also stays 0 here.
-       da+=GeoMath.angle(pc,p1);
+       r=pc.distance(p1);
+       sa=GeoMath.angle(pc,p1);
 	  }
 
 	 }

@@ -4,6 +4,7 @@ import jApp.DocumentView;
 import jApp.Point2d;
 
 import tallaVan.ColoredImage;
+import tallaVan.elements.LineShape;
 import tallaVan.icons.Icons;
 
 import java.awt.Graphics2D;
@@ -51,4 +52,15 @@ public class SplitRule extends InsertShapeRule
 	  DocumentView.paintIcon(view,splitAt2,icon.getImage(),-9,-9);
 	}//-----
 	
+	/**
+	 * The picked segment of the line becomes p1-p2; the rest of the line stays as it was.
+	 */
+	protected void setSegment(LineShape line, int segment, Point2d p1, Point2d p2)
+	{
+	 LineAssembler asm=new LineAssembler();
+	 segment+=asm.disassemble(line);
+	 asm.getSegment(segment).setP1(p1);
+	 asm.getSegment(segment).setP2(p2);
+	 asm.reassemble(m_Document);
+	}
 }

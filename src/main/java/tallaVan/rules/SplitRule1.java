@@ -28,10 +28,9 @@ public class SplitRule1 extends SplitRule
        
 	 if(!tentative)
 	 {
-	  // Both points are added to the picked line; in split mode the piece from pnts[0] to pnts[1]
-	  // also becomes a new line with the same style.
-	  line.addPoint(pnts[1]);
-	  line.addPoint(pnts[2]);
+	  // The picked segment keeps the piece from pnts[1] to pnts[2]; in split mode the piece from
+	  // pnts[0] to pnts[1] becomes a new line with the same style.
+	  setSegment(line,details.segment,pnts[1],pnts[2]);
       
 	  if(split)
 	  {

@@ -35,10 +35,9 @@ public class SplitRule2 extends SplitRule
        
 	 if(!tentative)
 	 {
-	  // Both points are added to the picked line; in split mode pnts[1] to pnts[2] also becomes a
-	  // new line with the same style.
-	  line.addPoint(pnts[0]);
-	  line.addPoint(pnts[1]);
+	  // The picked segment keeps the piece from pnts[0] to pnts[1]; in split mode pnts[1] to
+	  // pnts[2] becomes a new line with the same style.
+	  setSegment(line,details.segment,pnts[0],pnts[1]);
       
 	  if(split)
 	  {
