@@ -35,6 +35,7 @@ public class SplitTreeNode
    { if ( m_Parent==null )
       { m_Left=new SplitTreeNode(this);
         m_Left.setView(v);
+        v.setNode(m_Left);
         show(m_Left.m_Panel);
         return;
       }
