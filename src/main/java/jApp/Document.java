@@ -75,7 +75,7 @@ public abstract class Document
    */
   protected void documentChanged() {}
 
-  // the Printable for the whole drawing (0), its first page (1) or the selection (2)
+  // the Printable for the whole drawing (0), the drawing on one page (1) or the selection (2)
   protected abstract Printable getPrintable( int what );
 
   public DocumentWindow openWindow()

@@ -1,16 +1,20 @@
 /*
  * Records changes for undo. aboutToChange copies the field values of an object (all non-static
- * fields of its own classes, shallow) the first time it is touched in the open step; closeStep
+ * fields of its own classes, shallow; the elements of a java.util.List) the first time it is
+ * touched in the open step; closeStep
  * ends the step under a name. Undo swaps each recorded object's fields with its record, so the
  * same swap done again is the redo.
  */
 package jApp;
 
+import java.awt.geom.AffineTransform;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 public class Undoer
 {
@@ -29,10 +33,19 @@ public class Undoer
 
   public void aboutToChange( Object o )
    { if ( m_Disabled || o==null || m_Open.m_Records.containsKey(o) ) return;
+     if ( o instanceof List )
+      { // a list of the JDK is recorded by its elements
+        m_Open.m_Records.put(o, ((List)o).toArray());
+        return;
+      }
      ArrayList<Field> f=fields(o.getClass());
      Object[] v=new Object[f.size()];
      try
-      { for ( int i=0; i<v.length; i++ ) v[i]=f.get(i).get(o);
+      { for ( int i=0; i<v.length; i++ )
+         { v[i]=f.get(i).get(o);
+           // a transform is often changed in place, so its values are kept
+           if ( v[i] instanceof AffineTransform ) v[i]=((AffineTransform)v[i]).clone();
+         }
       }
      catch ( IllegalAccessException e ) { throw new RuntimeException(e); }
      m_Open.m_Records.put(o, v);
@@ -82,6 +95,13 @@ public class Undoer
       { for ( java.util.Map.Entry<Object, Object[]> e : s.m_Records.entrySet() )
          { Object o=e.getKey();
            Object[] v=e.getValue();
+           if ( o instanceof List )
+            { List l=(List)o;
+              e.setValue(l.toArray());
+              l.clear();
+              l.addAll(Arrays.asList(v));
+              continue;
+            }
            ArrayList<Field> f=fields(o.getClass());
            for ( int i=0; i<v.length; i++ )
             { Object t=f.get(i).get(o);

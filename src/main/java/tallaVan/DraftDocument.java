@@ -15,12 +15,7 @@ import jApp.Undoer;
 import jApp.Unit;
 import jApp.Variable;
 
-import tallaVan.dialogs.DimParametersDialog;
-import tallaVan.dialogs.DocumentSizeDialog;
-import tallaVan.dialogs.FilletParametersDialog;
-import tallaVan.dialogs.GuideParametersDialog;
-import tallaVan.dialogs.PasteParametersDialog;
-import tallaVan.dialogs.PreferencesDialog;
+import tallaVan.dialogs.*;
 import tallaVan.elements.CoordinateSystem;
 import tallaVan.elements.DraftShape;
 import tallaVan.elements.Grid;
@@ -65,8 +60,13 @@ public class DraftDocument extends jApp.Document
 
   public DocumentSizeDialog m_DocumentSizeDialog;
   public PreferencesDialog m_PreferencesDialog;
-  public ModalDialog m_FillPatternsDialog, m_GridDialog, m_CoordinateSystemDialog, m_BackgroundImagesDialog, m_LayerDialog,
-      m_LineStylesDialog, m_StatisticsDialog;
+  public FillPatternsDialog m_FillPatternsDialog;
+  public GridDialog m_GridDialog;
+  public CoordinateSystemDialog m_CoordinateSystemDialog;
+  public BackgroundImagesDialog m_BackgroundImagesDialog;
+  public LayerDialog m_LayerDialog;
+  public LineStylesDialog m_LineStylesDialog;
+  public StatisticsDialog m_StatisticsDialog;
   public GuideParametersDialog m_GuideParametersDialog;
   public FilletParametersDialog m_FilletParametersDialog;
   public DimParametersDialog m_DimParametersDialog;
@@ -114,6 +114,13 @@ public class DraftDocument extends jApp.Document
      m_DimParametersDialog=new DimParametersDialog(this);
      m_PasteParametersDialog=new PasteParametersDialog(this);
      m_TextEditor=new TextEditor(this);
+     m_FillPatternsDialog=new FillPatternsDialog(this);
+     m_GridDialog=new GridDialog(this);
+     m_CoordinateSystemDialog=new CoordinateSystemDialog(this);
+     m_BackgroundImagesDialog=new BackgroundImagesDialog(this);
+     m_LayerDialog=new LayerDialog(this);
+     m_LineStylesDialog=new LineStylesDialog(this);
+     m_StatisticsDialog=new StatisticsDialog(this);
      zoomAction=new RuleSet(this, "zoom", false).add(new DraftView.ZoomRule());
      m_NudgeLeftAction=new Nudge(-1, 0);
      m_NudgeRightAction=new Nudge(1, 0);
@@ -213,9 +220,30 @@ public class DraftDocument extends jApp.Document
      causeRegen();
    }
 
+  /**
+   * Tells the combo boxes and lists that the drawing's lists have changed.
+   */
+  public void fireListsChanged()
+   { m_LineStyles.fireChangeEvent();
+     m_CoordinateSystems.fireChangeEvent();
+     m_Grids.fireChangeEvent();
+     m_Layers.fireChangeEvent();
+     m_FillPatterns.fireChangeEvent();
+   }
+
   @Override
   protected void documentChanged()
-   { m_Selection.clear();
+   { fireListsChanged();
+     m_CurrentLayer.setValue(m_ShapeSpace.getCurrentLayer());
+     // an undo may have taken away the chosen UCS or grid
+     if ( !m_ShapeSpace.getCoordinateSystems().contains(getCoordinateSystem()) )
+       m_SelectedCoordinateSystem.setValue(m_ShapeSpace.getCoordinateSystems().get(0));
+     if ( !m_ShapeSpace.getFillPatterns().contains(m_SelectedFillPattern.getValue()) )
+       m_SelectedFillPattern.setValue(m_ShapeSpace.getFillPatterns().get(0));
+     if ( getGrid()!=null && !m_ShapeSpace.getGrids().contains(getGrid()) )
+       m_SelectedGrid.setValue(m_ShapeSpace.getGrids().isEmpty() ? null : m_ShapeSpace.getGrids().get(0));
+     m_ShapeSpace.getRootGroup().clearAllCaches();
+     m_Selection.clear();
      m_Selection.fireSelectionChangedEvent();
      m_RuleSolver.resetRuleSet();
      causeRegen();

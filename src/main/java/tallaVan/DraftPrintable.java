@@ -48,6 +48,7 @@ public class DraftPrintable implements Printable
      double pw=pf.getImageableWidth(), ph=pf.getImageableHeight();
      Graphics2D g2=(Graphics2D)g;
      g2.translate(pf.getImageableX(), pf.getImageableY());
+     g2.clip(new java.awt.geom.Rectangle2D.Double(0, 0, pw, ph)); // no neighbour's part in the margins
      if ( m_What==0 )
       { // drawing units are points, as on paper: pages in rows
         int cols=(int)Math.ceil(r.getWidth()/pw), rows=(int)Math.ceil(r.getHeight()/ph);

@@ -64,6 +64,7 @@ public class DraftRuleSolver implements ArgTypes
       m_PolySplitAction, m_RadiusFilletAction, m_ChamferAction, m_DimensionLengthAction, m_DimensionLength2Action,
       m_DimensionLength3Action, m_DimensionAngleAction, m_DimensionDiameterAction1, m_DimensionDiameterAction2,
       m_DimensionRadiusAction1, m_DimensionRadiusAction2;
+  public RuleSet m_OriginAction, m_GridOriginAction, m_RepoBackGroundAction;
   public Action m_HatchAction, m_EditGroupAction, m_ExitGroupAction, m_ExitAllGroupsAction, m_GroupItemsAction,
       m_UngroupItemsAction, m_DeleteAction, m_SelectAllAction;
 
@@ -136,6 +137,10 @@ public class DraftRuleSolver implements ArgTypes
      m_PasteOnArcAction=ruleSet("pasteonarc", true).add(new PasteRule2()).add(new PasteRule3()).addOption("clockwise")
          .addOption("layer");
      m_PasteOnGridAction=ruleSet("pasteongrid", true).add(new PasteRule5()).addOption("layer");
+     // the settings dialogs start these
+     m_OriginAction=ruleSet("origin", true).add(new OriginRule2()).add(new OriginRule1());
+     m_GridOriginAction=ruleSet("gridorigin", true).add(new SetGridOriginRule1()).add(new SetGridOriginRule2());
+     m_RepoBackGroundAction=ruleSet("repobackground", true).add(new RepoBackGroundRule());
      new SelectionActions(doc, this);
      tallaVan.commands.SnapCommands.create(doc, this);
    }

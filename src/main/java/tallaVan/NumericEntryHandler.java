@@ -8,6 +8,8 @@ package tallaVan;
 import jApp.PartFactory;
 import jApp.Unit;
 
+import tallaVan.elements.CoordinateSystem;
+
 import java.awt.Dimension;
 
 import javax.swing.JLabel;
@@ -29,10 +31,14 @@ public class NumericEntryHandler implements ArgTypes
   public Double parse( int type, String text )
    { try
       { double v=Double.parseDouble(text.trim().replace(',', '.'));
-        if ( type==ANGLE || type==DELTA_ANGLE ) return m_Document.getPreferredAngleUnit().convertFrom(v);
+        // angles are typed counterclockwise in the UCS; the rules take them in drawing coordinates
+        CoordinateSystem cs=m_Document.getCoordinateSystem();
+        double a=m_Document.getPreferredAngleUnit().convertFrom(v);
+        if ( type==ANGLE ) return cs.toWCSa(a);
+        if ( type==DELTA_ANGLE ) return cs.getHandedness()==0 ? -a : a;
         if ( type==NUMBER_OF ) return v;
         Unit u=m_Document.getPreferredUnit();
-        return u.convertFrom(v)/m_Document.getCoordinateSystem().getScale();
+        return u.convertFrom(v)/cs.getScale();
       }
      catch ( NumberFormatException e ) { return null; }
    }

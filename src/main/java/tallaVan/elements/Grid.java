@@ -21,6 +21,7 @@ public class Grid implements Serializable
    }
 
   public String getName() { return m_Name; }
+  public void setName( String n ) { m_Name=n; }
   public double getDX() { return m_DX; }
   public double getDY() { return m_DY; }
 

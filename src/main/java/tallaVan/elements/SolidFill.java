@@ -20,6 +20,8 @@ public class SolidFill implements Serializable
 
   public String getName() { return m_Name; }
   public Color getColor() { return m_Color; }
+  public void setName( String name ) { m_Name=name; }
+  public void setColor( Color color ) { m_Color=color; }
 
   public void fill( Graphics2D g, Shape area )
    { g.setColor(m_Color);

@@ -17,8 +17,11 @@ public class OriginRule1 extends OriginRule implements ArgTypes
         if (!tentative)
         {
             CoordinateSystem ucs = m_Document.getCoordinateSystem();
+            m_Document.getShapeSpace().getUndoer().aboutToChange(ucs);
             ucs.setOrigin(p);
             ucs.setRotation(a);
+            m_Document.getShapeSpace().getUndoer().hasChanged(ucs);
+            m_Document.markDirty("New Origin");
         }
    }
 }

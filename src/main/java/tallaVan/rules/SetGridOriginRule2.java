@@ -30,8 +30,8 @@ public class SetGridOriginRule2 extends InsertShapeRule implements ArgTypes
 	{
 
 	 p1=solver.getArgPoint2d("enter origin point");
-	 // Unlike the two-point variant, the entered angle is used as it is, without negation.
-	 a=solver.getArgAngle("grid angle");
+	 // Negated like the direction in the two-point variant.
+	 a=-solver.getArgAngle("grid angle");
 	 solver.argsDone();
 
 	 if(!tentative)
