@@ -1,7 +1,7 @@
 /*
  * The Layers dialog: a table of the drawing's layers (name, visible, locked, use color, color and
  * which one is current), in their order. The table edits a copy that OK applies as one undo step.
- * Rows, the table of a list of the drawing, serves the Line Styles dialog too.
+ * Rows, the table of a list of the drawing, serves the other dialogs of the drawing's lists too.
  */
 package tallaVan.dialogs;
 
@@ -9,6 +9,7 @@ import jApp.ModalDialog;
 import jApp.PartFactory;
 import jApp.PropertyEditor;
 import jApp.Undoer;
+import jApp.Variable;
 
 import tallaVan.DraftDocument;
 import tallaVan.elements.DraftShape;
@@ -31,6 +32,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 
 public class LayerDialog extends ModalDialog
@@ -110,13 +112,16 @@ public class LayerDialog extends ModalDialog
 
   /**
    * A table of the elements of a list, a row {element, the values of the columns} each; added
-   * rows hold new elements. The elements change on apply only, so Cancel leaves them.
+   * rows hold new elements. The elements change on apply only, so Cancel leaves them. A number
+   * shows rounded to 6 decimals, and keeps its digits unless edited.
    */
   static abstract class Rows extends PropertyEditor.TableModel
    { Vector<Object[]> m_Rows=new Vector<Object[]>();
      private ShapeGroup m_Root;
      private String m_Prefix;
      private String[] m_Names;
+     JTable m_Table;
+     private boolean m_Picked;
 
      Rows( ShapeGroup root, String prefix, String... names )
       { m_Root=root;
@@ -134,7 +139,10 @@ public class LayerDialog extends ModalDialog
      // there is always a row
      public Class<?> getColumnClass( int c ) { return getValueAt(0, c).getClass(); }
      public boolean isCellEditable( int r, int c ) { return true; }
-     public Object getValueAt( int r, int c ) { return m_Rows.get(r)[c+1]; }
+     public Object getValueAt( int r, int c )
+      { Object v=m_Rows.get(r)[c+1];
+        return v instanceof Double ? Math.rint((Double)v*1e6)/1e6 : v;
+      }
      public void setValueAt( Object v, int r, int c ) { m_Rows.get(r)[c+1]=v; }
      public void swapRows( int i, int j ) { Collections.swap(m_Rows, i, j); }
      public void removeRow( int i ) { m_Rows.remove(i); }
@@ -154,35 +162,68 @@ public class LayerDialog extends ModalDialog
       }
 
      /**
-      * Changes the elements whose rows changed and puts them into list in the rows' order.
+      * Changes the elements whose rows changed and puts them into list in the rows' order; a
+      * chosen element (a Variable's value) gone from list becomes its first, or null. False when
+      * nothing changed.
       */
-     void apply( Undoer u, List list )
+     boolean apply( Undoer u, List list, Variable... chosen )
       { Vector<Object> v=new Vector<Object>();
+        boolean same=true;
         for ( Object[] r : m_Rows )
          { if ( !Arrays.equals(r, row(r[0])) )
-            { u.aboutToChange(r[0]);
+            { same=false;
+              u.aboutToChange(r[0]);
               set(r);
               u.hasChanged(r[0]);
             }
            v.add(r[0]);
          }
-        if ( v.equals(list) ) return;
+        if ( v.equals(list) ) return !same;
         u.aboutToChange(list);
         list.clear();
         list.addAll(v);
         u.hasChanged(list);
+        // the choice of a combo box goes back with undo too
+        for ( Variable c : chosen )
+          if ( !list.contains(c.getValue()) )
+           { u.aboutToChange(c);
+             c.setValue(list.isEmpty() ? null : list.get(0));
+             u.hasChanged(c);
+           }
+        return true;
       }
 
-     // the table with its buttons, and OK and Cancel; a color cell shows its color
-     JPanel createPanel( ModalDialog d )
+     /**
+      * After OK, whether the button of createPanel closed the dialog; then the element of the row
+      * selected becomes v's value, if a row is selected.
+      */
+     boolean picked( Variable v )
+      { int i=m_Table.getSelectedRow();
+        if ( m_Picked && i>=0 ) v.setValue(m_Rows.get(i)[0]);
+        return m_Picked;
+      }
+
+     // the table with its buttons, and OK and Cancel; a color cell shows its color. A button
+     // named pick, if given, closes the dialog as OK too, for picked
+     JPanel createPanel( ModalDialog d, String... pick )
       { PropertyEditor e=new PropertyEditor(this);
+        m_Table=e.getTable();
         JLabel l=new JLabel();
         l.setOpaque(true);
-        e.getTable().setDefaultRenderer(Color.class, (t, v, sel, focus, r, c) -> { l.setBackground((Color)v); return l; });
-        e.getTable().setDefaultEditor(Color.class, new ColorEditor());
+        m_Table.setDefaultRenderer(Color.class, (t, v, sel, focus, r, c) -> { l.setBackground((Color)v); return l; });
+        m_Table.setDefaultEditor(Color.class, new ColorEditor());
         JPanel p=PartFactory.createVerticalBox();
         p.add(e.getPanel());
-        p.add(d.createOkCancelPanel(d));
+        JPanel ok=(JPanel)d.createOkCancelPanel(d);
+        for ( String s : pick )
+         { JButton b=new JButton(s);
+           b.addActionListener(a ->
+            { m_Picked=true;
+              SwingUtilities.getRootPane(b).getDefaultButton().doClick();
+            });
+           ok.add(b, 0);
+         }
+        p.add(ok);
         return p;
       }
    }
