@@ -109,7 +109,7 @@ public class DraftRuleSolver implements ArgTypes
      m_Circle3Action=ruleSet("circle3", true).add(new CircleRule3());
      m_Ellipse1Action=ruleSet("ellipse1", true).add(new EllipseRule1(false));
      m_EllipseArc1Action=ruleSet("ellipsearc1", true).add(new EllipseRule1(true));
-     m_Arc1Action=ruleSet("arc1", true).add(new ArcRule1()).addOption("clockwise").addOption("divide");
+     m_Arc1Action=ruleSet("arc1", true).add(new ArcRule1()).addOption("clockwise");
      m_Arc3Action=ruleSet("arc3", true).add(new ArcRule3());
      m_SplineAction1=new LinePolylineRuleSet(doc, "spline", true);
      // fillet, chamfer and hatch tools
