@@ -285,9 +285,18 @@ public class DraftDocument extends jApp.Document
      containerOf(shape).remove(shape);
    }
 
-  // the group that directly holds s
   private ShapeGroup containerOf( DraftShape s )
-   { ShapeGroup c=m_ShapeSpace.getRootGroup().findContainer(m_ShapeSpace.getRootGroup(), s);
+   { ShapeGroup c=getContainer(m_ShapeSpace.getRootGroup(), s);
      return c==null ? m_ShapeSpace.getActiveGroup() : c;
+   }
+
+  /**
+   * The group under root that directly holds s (a group too), or null.
+   */
+  public static ShapeGroup getContainer( ShapeGroup root, DraftShape s )
+   { for ( DraftShape c : root )
+       if ( c==s ) return root;
+       else if ( c instanceof ShapeGroup && ((ShapeGroup)c).contains(s) ) return getContainer((ShapeGroup)c, s);
+     return null;
    }
 }

@@ -46,7 +46,7 @@ class SelectionActions
       };
      s.m_ExitGroupAction=new Act("Exit Group")
       { void run( ActionEvent e )
-         { ShapeGroup c=parentOf(space().getRootGroup(), space().getActiveGroup());
+         { ShapeGroup c=DraftDocument.getContainer(space().getRootGroup(), space().getActiveGroup());
            if ( c!=null ) setActiveGroup(c);
          }
       };
@@ -124,7 +124,7 @@ class SelectionActions
       { if ( !(s instanceof ShapeGroup) ) { sel.add(s); continue; }
         ShapeGroup g=(ShapeGroup)s;
         DraftShape after=g;
-        for ( DraftShape c : new ArrayList<DraftShape>(toList(g)) )
+        for ( DraftShape c : toList(g) )
          { g.remove(c);
            space().getActiveGroup().insertAfter(c, after);
            after=c;
@@ -134,14 +134,6 @@ class SelectionActions
       }
      sel.fireSelectionChangedEvent();
      m_Document.markDirty("Ungroup");
-   }
-
-  // the group that holds g directly
-  private static ShapeGroup parentOf( ShapeGroup root, ShapeGroup g )
-   { for ( DraftShape s : root )
-       if ( s==g ) return root;
-       else if ( s instanceof ShapeGroup && ((ShapeGroup)s).contains(g) ) return parentOf((ShapeGroup)s, g);
-     return null;
    }
 
   private static ArrayList<DraftShape> toList( ShapeGroup g )
