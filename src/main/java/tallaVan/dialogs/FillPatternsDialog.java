@@ -10,16 +10,11 @@ import jApp.Undoer;
 import jApp.Variable;
 
 import tallaVan.DraftDocument;
-import tallaVan.elements.DraftShape;
-import tallaVan.elements.HatchedArea;
-import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.ShapeSpace;
 import tallaVan.elements.SolidFill;
 
 import java.awt.Color;
 import java.util.Vector;
-
-import javax.swing.JTable;
 
 public class FillPatternsDialog extends ModalDialog
 {
@@ -43,9 +38,6 @@ public class FillPatternsDialog extends ModalDialog
          { SolidFill f=(SolidFill)r[0];
            f.setName((String)r[1]);
            f.setColor((Color)r[2]);
-         }
-        public boolean canRemove( JTable t )
-         { return super.canRemove(t) && !fills(s.getRootGroup(), m_Rows.get(t.getSelectedRow())[0]);
          }
       };
      for ( SolidFill f : s.getFillPatterns() ) m_Model.m_Rows.add(m_Model.row(f));
@@ -71,14 +63,5 @@ public class FillPatternsDialog extends ModalDialog
    { setContent(createModel().createPanel(this));
      super.showDialog();
      if ( getReturnValue()==0 ) apply();
-   }
-
-  /**
-   * Whether a hatch under g is filled with f.
-   */
-  private static boolean fills( ShapeGroup g, Object f )
-   { for ( DraftShape s : g )
-       if ( s instanceof HatchedArea && ((HatchedArea)s).getFill()==f || s instanceof ShapeGroup && fills((ShapeGroup)s, f) ) return true;
-     return false;
    }
 }

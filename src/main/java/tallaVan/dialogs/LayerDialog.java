@@ -13,6 +13,7 @@ import jApp.Variable;
 
 import tallaVan.DraftDocument;
 import tallaVan.elements.DraftShape;
+import tallaVan.elements.HatchedArea;
 import tallaVan.elements.Layer;
 import tallaVan.elements.PrimitiveShape;
 import tallaVan.elements.ShapeGroup;
@@ -101,11 +102,12 @@ public class LayerDialog extends ModalDialog
    }
 
   /**
-   * Whether a shape under g is on o, a layer, or drawn with o, a line style.
+   * Whether a shape under g is on o, a layer, drawn with o, a line style, or filled with o.
    */
   static boolean uses( ShapeGroup g, Object o )
    { for ( DraftShape s : g )
        if ( s.getLayer()==o || s instanceof PrimitiveShape && ((PrimitiveShape)s).getLineStyle()==o
+            || s instanceof HatchedArea && ((HatchedArea)s).getFill()==o
             || s instanceof ShapeGroup && uses((ShapeGroup)s, o) ) return true;
      return false;
    }
