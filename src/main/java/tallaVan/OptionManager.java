@@ -17,10 +17,14 @@ public class OptionManager
   private DraftRuleSolver m_Solver;
   private HashMap<String, Boolean> m_Values=new HashMap<String, Boolean>();
   private ArrayList<JPanel> m_Panels=new ArrayList<JPanel>();
+  private RuleSet m_Shown;
 
   public OptionManager( DraftRuleSolver solver )
    { m_Solver=solver;
-     solver.addChangeListener(e -> updatePanels());
+     // the solver changes with every mouse move; the panels only with the tool
+     solver.addChangeListener(e ->
+      { if ( m_Shown!=m_Solver.getActiveRuleSet() ) updatePanels();
+      });
    }
 
   public boolean getOption( String name, DraftRule rule )
@@ -50,7 +54,7 @@ public class OptionManager
    }
 
   private void updatePanels()
-   { RuleSet r=m_Solver.getActiveRuleSet();
+   { RuleSet r=m_Shown=m_Solver.getActiveRuleSet();
      for ( JPanel p : m_Panels )
       { p.removeAll();
         if ( r!=null )
