@@ -76,6 +76,7 @@ public class BackgroundImagesDialog extends ModalDialog
      JTable t=e.getTable();
      JPanel p=PartFactory.createVerticalBox();
      p.add(e.getPanel());
+     p.add(m_Model.m_Message);
      JPanel ok=(JPanel)createOkCancelPanel(this);
      ok.add(button("Browse...", t, i ->
       { File f=m_Document.getApplication().getFileForReading(t, "", "Images", new String[] { ".png", ".jpg", ".gif" });

@@ -55,7 +55,10 @@ public class CoordinateSystemDialog extends ModalDialog
            cs.setPaperUnit((Unit)r[7]);
          }
         // a scale is more than 0
-        public void setValueAt( Object v, int r, int c ) { if ( c!=4 || (Double)v>0 ) super.setValueAt(v, r, c); }
+        public void setValueAt( Object v, int r, int c )
+         { if ( c!=4 || (Double)v>0 ) super.setValueAt(v, r, c);
+           else refuse("The scale is more than 0.");
+         }
       };
      for ( CoordinateSystem cs : s.getCoordinateSystems() ) m_Model.m_Rows.add(m_Model.row(cs));
      return m_Model;

@@ -51,7 +51,10 @@ public class GridDialog extends ModalDialog
          }
         public Class<?> getColumnClass( int c ) { return c==0 ? String.class : Double.class; }
         // a spacing is more than 0
-        public void setValueAt( Object v, int r, int c ) { if ( c>2 || c==0 || (Double)v>0 ) super.setValueAt(v, r, c); }
+        public void setValueAt( Object v, int r, int c )
+         { if ( c>2 || c==0 || (Double)v>0 ) super.setValueAt(v, r, c);
+           else refuse("A spacing is more than 0.");
+         }
         // the last grid may go too
         public boolean canRemove( JTable t ) { return t.getSelectedRow()>=0; }
       };

@@ -21,6 +21,7 @@ import tallaVan.elements.ShapeSpace;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -123,6 +124,8 @@ public class LayerDialog extends ModalDialog
      private String m_Prefix;
      private String[] m_Names;
      JTable m_Table;
+     // tells why an edit was refused
+     JLabel m_Message=new JLabel(" ");
      private boolean m_Picked;
 
      Rows( ShapeGroup root, String prefix, String... names )
@@ -145,7 +148,19 @@ public class LayerDialog extends ModalDialog
       { Object v=m_Rows.get(r)[c+1];
         return v instanceof Double ? Math.rint((Double)v*1e6)/1e6 : v;
       }
-     public void setValueAt( Object v, int r, int c ) { m_Rows.get(r)[c+1]=v; }
+     // a name may not be empty
+     public void setValueAt( Object v, int r, int c )
+      { if ( c==0 && v.toString().trim().isEmpty() ) refuse("A name may not be empty.");
+        else
+         { m_Rows.get(r)[c+1]=v;
+           m_Message.setText(" ");
+         }
+      }
+
+     void refuse( String message )
+      { m_Message.setText(message);
+        Toolkit.getDefaultToolkit().beep();
+      }
      public void swapRows( int i, int j ) { Collections.swap(m_Rows, i, j); }
      public void removeRow( int i ) { m_Rows.remove(i); }
 
@@ -216,6 +231,7 @@ public class LayerDialog extends ModalDialog
         m_Table.setDefaultEditor(Color.class, new ColorEditor());
         JPanel p=PartFactory.createVerticalBox();
         p.add(e.getPanel());
+        p.add(m_Message);
         JPanel ok=(JPanel)d.createOkCancelPanel(d);
         for ( String s : pick )
          { JButton b=new JButton(s);

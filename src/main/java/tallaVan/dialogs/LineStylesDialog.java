@@ -59,11 +59,17 @@ public class LineStylesDialog extends ModalDialog
          { ((LineStyle)r[0]).resetStyle((String)r[1], m_Unit.convertFrom((Double)r[2]), dashes((String)r[3]), (Color)r[4]);
          }
         public void setValueAt( Object v, int r, int c )
-         { if ( c==1 && !(v instanceof Double && (Double)v>=0) ) return;
+         { if ( c==1 && !(v instanceof Double && (Double)v>=0) )
+            { refuse("A width is 0 or more.");
+              return;
+            }
            try
             { if ( c==2 ) dashes((String)v);
             }
-           catch ( NumberFormatException e ) { return; }
+           catch ( NumberFormatException e )
+            { refuse("Dashes are numbers, e.g. \"2 1\".");
+              return;
+            }
            super.setValueAt(v, r, c);
          }
       };

@@ -43,6 +43,10 @@ class GridAndCoordinateSystemDialogsTest implements ArgTypes
      m.addRow(1);
      m.setValueAt(unit.convertTo(mm(5)), 0, 1);
      m.setValueAt(-1.0, 0, 2);
+     assertEquals("A spacing is more than 0.", m.m_Message.getText());
+     m.setValueAt(" ", 1, 0);
+     assertEquals("A name may not be empty.", m.m_Message.getText());
+     assertEquals("Grid 1", m.getValueAt(1, 0));
      m.setValueAt(unit.convertTo(mm(20)), 0, 3);
      m.setValueAt(doc.getPreferredAngleUnit().convertTo(Math.PI/2), 0, 5);
      d.apply();
