@@ -1,7 +1,7 @@
 /*
  * Writes the drawing to a DXF file that DXFImporter reads back: the layers, and lines and
- * polylines, circles, arcs and texts, groups resolved into their shapes, coordinates in the
- * current UCS and its paper unit. Hatches and ellipses are not written.
+ * polylines, circles, arcs, texts and reference marks, groups resolved into their shapes,
+ * coordinates in the current UCS and its paper unit. Hatches and ellipses are not written.
  */
 package tallaVan;
 
@@ -13,6 +13,7 @@ import tallaVan.elements.CircleShape;
 import tallaVan.elements.DraftShape;
 import tallaVan.elements.Layer;
 import tallaVan.elements.LineShape;
+import tallaVan.elements.ReferenceMark;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
 
@@ -126,6 +127,11 @@ public class DXFExporter extends Porter
         group(40, t.getHeight()/1.4);
         group(1, t.getText());
         group(50, Math.toDegrees(t.getAngle()));
+      }
+     // a temporary mark is no part of the drawing
+     else if ( s instanceof ReferenceMark && !((ReferenceMark)s).isTemp() )
+      { entity("POINT", s);
+        point(10, ((ReferenceMark)s).getPoint());
       }
    }
 }

@@ -628,7 +628,7 @@ public class DXFImporter extends Porter
         progress.setProgress(m_InGroup++);
       
         final String line1 = m_InputReader.readLine();
-        // End of file inside a group is fatal. The RuntimeException is not caught by inputDXFfile.
+        // End of file inside a group is fatal; inputDXFfile reports it.
         if (line1 == null) throw new RuntimeException("Unexpected end of file,\n after "+m_LineNo+" lines.");
         addvanceLineNo(line1);
         
@@ -1999,7 +1999,7 @@ public class DXFImporter extends Porter
       
       document.getShapeSpace().disableUndoer(false);
       
-    } catch (IOException e)
+    } catch (IOException | RuntimeException e)
     {
       document.getShapeSpace().disableUndoer(false);
       m_Document.showErrorMessage("DXF-Import", e.toString());

@@ -1,6 +1,7 @@
 package tallaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static tallaVan.DialogSteps.*;
 
 import jApp.Point2d;
 import jApp.Rectangle2d;
@@ -10,17 +11,12 @@ import tallaVan.dialogs.ConfigParameters;
 import tallaVan.dialogs.ShortcutsDialog;
 import tallaVan.elements.CircleShape;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -35,40 +31,7 @@ class SettingsAndHelpTest
   TallaVanApplication app=new TallaVanApplication();
   DraftDocument doc;
 
-  void onEdt( Runnable r ) throws Exception { SwingUtilities.invokeAndWait(r); }
-
   void start() throws Exception { onEdt(() -> doc=(DraftDocument)app.newDocument()); }
-
-  // the showing dialog titled title that opened last, waited for
-  JDialog dialog( String title ) throws Exception
-   { for ( int i=0; i<200; i++, Thread.sleep(50) )
-      { JDialog d=null;
-        for ( Window w : Window.getWindows() )
-          if ( w instanceof JDialog && w.isShowing() && title.equals(((JDialog)w).getTitle()) ) d=(JDialog)w;
-        if ( d!=null ) return d;
-      }
-     throw new AssertionError("no dialog "+title);
-   }
-
-  // the parts of type c under p, in order
-  <T> ArrayList<T> parts( Container p, Class<T> c, ArrayList<T> l )
-   { for ( Component x : p.getComponents() )
-      { if ( c.isInstance(x) ) l.add(c.cast(x));
-        if ( x instanceof Container ) parts((Container)x, c, l);
-      }
-     return l;
-   }
-
-  <T> T part( JDialog d, Class<T> c, int i ) { return parts(d.getContentPane(), c, new ArrayList<T>()).get(i); }
-
-  // clicks the button named text later, so that a dialog it opens does not block
-  void click( JDialog d, String text ) throws Exception
-   { onEdt(() ->
-      { for ( AbstractButton b : parts(d.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()) )
-          if ( text.equals(b.getText()) ) SwingUtilities.invokeLater(b::doClick);
-      });
-     onEdt(() -> {});
-   }
 
   @Test
   void drawingSizeIsSetUndoably() throws Exception
@@ -137,7 +100,7 @@ class SettingsAndHelpTest
             }
          });
         click(d, "OK");
-        click(dialog("Shortcuts"), "OK");
+        assertTrue(message("Shortcuts").startsWith("\"ctrl nokey\" is no key"));
         start();
         onEdt(() ->
          { DraftWindow w=(DraftWindow)doc.getActiveWindow();
@@ -159,10 +122,7 @@ class SettingsAndHelpTest
      JDialog d=dialog("Register");
      onEdt(() -> part(d, JTextField.class, 0).setText("1234-5678"));
      click(d, "Register");
-     JDialog m=dialog("Register");
-     assertNotSame(d, m);
-     onEdt(() -> assertEquals("The key \"1234-5678\" is not valid.", part(m, JOptionPane.class, 0).getMessage()));
-     click(m, "OK");
+     assertEquals("The key \"1234-5678\" is not valid.", message("Register"));
      click(d, "Cancel");
      onEdt(() -> doc.getActiveWindow().dispose());
    }
