@@ -17,11 +17,12 @@ import tallaVan.elements.ReferenceMark;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
 
+import java.awt.Color;
+import java.awt.geom.NoninvertibleTransformException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.awt.geom.NoninvertibleTransformException;
 
 public class DXFExporter extends Porter
 {
@@ -55,8 +56,9 @@ public class DXFExporter extends Porter
          { group(0, "LAYER");
            group(2, l.getName());
            group(70, 0);
-           // color 7, negative for a hidden layer
-           group(62, l.isVisible() ? 7 : -7);
+           // color 7 (black) when the layer's color is not used, negative for a hidden layer
+           int c=l.getUseColor() ? colorNumber(l.getColor()) : 7;
+           group(62, l.isVisible() ? c : -c);
            group(6, "CONTINUOUS");
          }
         group(0, "ENDTAB");
@@ -70,6 +72,18 @@ public class DXFExporter extends Porter
      catch ( IOException|NoninvertibleTransformException e )
       { document.showErrorMessage("DXF-Export", e.toString());
       }
+   }
+
+  // the DXF color number of the color nearest to c
+  private static int colorNumber( Color c )
+   { int n=7;
+     double d=Double.MAX_VALUE;
+     for ( int i=1; i<255; i++ )
+      { Color a=DXFImporter.m_AutoCADColors[i];
+        double e=Math.pow(a.getRed()-c.getRed(), 2)+Math.pow(a.getGreen()-c.getGreen(), 2)+Math.pow(a.getBlue()-c.getBlue(), 2);
+        if ( e<d ) { d=e; n=i; }
+      }
+     return n;
    }
 
   private void group( int code, Object value )

@@ -77,7 +77,7 @@ public class DXFImporter extends Porter
    * Indexed by the DXF color number 1..255. Index 0 stays null, so every lookup guards with cno >
    * 0.
    */
-  private static Color          m_AutoCADColors[] = new Color[256];
+  static Color          m_AutoCADColors[] = new Color[256];
   private Rectangle2d          m_Extents;
   private Transform2d m_IdentityMatrix = new Transform2d();
 

@@ -15,6 +15,7 @@ import tallaVan.elements.ReferenceMark;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
 
+import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -115,6 +116,8 @@ class DXFTest
         g.add(c);
         g.add(new ReferenceMark(new Point2d(400, 400), false));
         for ( DraftShape s : new DraftShape[] { l, g, a, t } ) d.insertNewShape("Insert", s);
+        d.getCurrentLayer().setUseColor(true);
+        d.getCurrentLayer().setColor(Color.red);
       });
      File f=new File(dir, "out.dxf");
      SwingUtilities.invokeLater(() -> new DXFExporter(d));
@@ -124,6 +127,7 @@ class DXFTest
      onEdt(() ->
       { ArrayList<DraftShape> was=shapes(d.getShapeSpace().getRootGroup(), new ArrayList<DraftShape>());
         ArrayList<DraftShape> is=shapes(e.getShapeSpace().getRootGroup(), new ArrayList<DraftShape>());
+        assertEquals(Color.red, e.getShapeSpace().getLayer(d.getCurrentLayer().getName()).getColor());
         assertEquals(was.size(), is.size());
         for ( int i=0; i<was.size(); i++ )
          { assertSame(was.get(i).getClass(), is.get(i).getClass());
