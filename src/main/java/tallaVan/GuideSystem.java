@@ -1,6 +1,6 @@
 /*
- * The eGuide: a window with the guide for the active tool (its name, tool tip and the prompt it
- * waits for), followed by the guide to the tools, guide.html beside this class.
+ * The eGuide: a window with the guide for the active tool (its tool tip, which names it, and the
+ * prompt it waits for), followed by the guide to the tools, guide.html beside this class.
  */
 package tallaVan;
 
@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
@@ -30,8 +29,7 @@ public class GuideSystem
      catch ( IOException e ) { guide=e.toString(); }
      RuleSet r=m_Document.m_RuleSolver.getActiveRuleSet();
      if ( r!=null )
-       guide=guide.replace("<body>", "<body><h2>"+r.getValue(Action.NAME)+"</h2><p>"+r.getToolTipText()+"</p><p>Waits for: "
-                                      +m_Document.m_RuleSolver.getPrompt()+"</p><hr>");
+       guide=guide.replace("<body>", "<body><h2>"+r.getToolTipText()+"</h2><p>Waits for: "+m_Document.m_RuleSolver.getPrompt()+"</p><hr>");
      m_Pane.setText(guide);
      m_Pane.setCaretPosition(0);
      if ( m_Dialog==null )

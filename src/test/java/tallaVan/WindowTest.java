@@ -75,6 +75,9 @@ class WindowTest implements ArgTypes
       { line(0, 0, 100, 0);
         view().setView(new Point2d(10, 20), 2, 0);
         doc.getShapeSpace().getLineStyles().get(1).resetStyle("wide", 3, null, java.awt.Color.blue);
+        doc.getShapeSpace().getGrids().get(0).setName("fine");
+        doc.getShapeSpace().getCoordinateSystems().get(0).setName("site");
+        new tallaVan.elements.Layer("Walls", doc.getShapeSpace());
         assertTrue(doc.write(f));
         window().dispose();
       });
@@ -85,6 +88,9 @@ class WindowTest implements ArgTypes
         assertEquals(0, new Point2d(100, 0).distance(l.getPoint(1)), 1e-9);
         assertEquals("wide", d[0].getShapeSpace().getLineStyles().get(1).getName());
         assertEquals("Layer 1", l.getLayer().getName());
+        assertEquals("fine", d[0].getGrid().getName());
+        assertEquals("site", d[0].getCoordinateSystem().getName());
+        assertNotNull(d[0].getShapeSpace().getLayer("Walls"));
         DraftView v=(DraftView)d[0].getViews().get(0);
         assertEquals(2, v.getZoom(), 1e-9);
         assertEquals(new Point2d(10, 20), v.getCenter());
