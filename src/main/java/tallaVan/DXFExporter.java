@@ -1,7 +1,8 @@
 /*
  * Writes the drawing to a DXF file that DXFImporter reads back: the layers, and lines and
- * polylines, circles, arcs, texts and reference marks, groups resolved into their shapes,
- * coordinates in the current UCS and its paper unit. Hatches and ellipses are not written.
+ * polylines, circles, arcs, texts and reference marks with their line styles' dashes and colors,
+ * groups resolved into their shapes, coordinates in the current UCS and its paper unit. Hatches
+ * and ellipses are not written.
  */
 package tallaVan;
 
@@ -13,6 +14,8 @@ import tallaVan.elements.CircleShape;
 import tallaVan.elements.DraftShape;
 import tallaVan.elements.Layer;
 import tallaVan.elements.LineShape;
+import tallaVan.elements.LineStyle;
+import tallaVan.elements.PrimitiveShape;
 import tallaVan.elements.ReferenceMark;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
@@ -49,6 +52,19 @@ public class DXFExporter extends Porter
         m_ToDXF=new Transform2d(t.createInverse());
         group(0, "SECTION");
         group(2, "TABLES");
+        // the line styles as line types, dashes in paper units and gaps negative
+        group(0, "TABLE");
+        group(2, "LTYPE");
+        group(70, document.getShapeSpace().getLineStyles().size());
+        for ( LineStyle ls : document.getShapeSpace().getLineStyles() )
+         { double[] d=ls.getDashes()==null ? new double[0] : ls.getDashes();
+           group(0, "LTYPE");
+           group(2, ls.getName());
+           group(70, 0);
+           group(73, d.length);
+           for ( int i=0; i<d.length; i++ ) group(49, (i%2==0 ? d[i] : -d[i])/unit.convertFrom(1));
+         }
+        group(0, "ENDTAB");
         group(0, "TABLE");
         group(2, "LAYER");
         group(70, document.getShapeSpace().getLayers().size());
@@ -96,11 +112,13 @@ public class DXFExporter extends Porter
      group(code+10, p.y);
    }
 
-  // the entity head: type, layer, line type
+  // the entity head: type, layer, line type and a color other than black
   private void entity( String type, DraftShape s )
-   { group(0, type);
+   { LineStyle ls=s instanceof PrimitiveShape ? ((PrimitiveShape)s).getLineStyle() : null;
+     group(0, type);
      group(8, s.getLayer()==null ? document.getCurrentLayer().getName() : s.getLayer().getName());
-     group(6, "CONTINUOUS");
+     group(6, ls==null ? "CONTINUOUS" : ls.getName());
+     if ( ls!=null && !Color.black.equals(ls.getColor()) ) group(62, colorNumber(ls.getColor()));
    }
 
   private void write( DraftShape shape )

@@ -93,7 +93,8 @@ public class DXFImporter extends Porter
   private Hashtable<String, LineStyle> m_PSpaceLineStyles = new Hashtable<String,LineStyle>();
   private Hashtable<Layer,LayerInfo> m_LayerExtraInfo = new Hashtable<Layer,LayerInfo>();
   private ViewPort              m_PSpaceViewPort;
-  private double   m_LineStyleScale;
+  // $LTSCALE, 1 unless the header sets it
+  private double   m_LineStyleScale = 1;
   /**
    * While true, addShape drops every shape. INSERT sets it for a frozen layer and SEQEND clears
    * it.

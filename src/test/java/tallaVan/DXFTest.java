@@ -11,6 +11,8 @@ import tallaVan.elements.CircleShape;
 import tallaVan.elements.CoordinateSystem;
 import tallaVan.elements.DraftShape;
 import tallaVan.elements.LineShape;
+import tallaVan.elements.LineStyle;
+import tallaVan.elements.PrimitiveShape;
 import tallaVan.elements.ReferenceMark;
 import tallaVan.elements.ShapeGroup;
 import tallaVan.elements.TextPrimitive;
@@ -106,9 +108,10 @@ class DXFTest
         l.addPoint(new Point2d(10, 20));
         l.addPoint(new Point2d(110, 20));
         l.addPoint(new Point2d(110, 80));
-        CircleShape c=new CircleShape(d.getLineStyle());
+        // a dashed and a red pen
+        CircleShape c=new CircleShape(d.getShapeSpace().getLineStyles().get(2));
         c.set(new Point2d(200, 200), 30);
-        ArcShape a=new ArcShape(d.getLineStyle());
+        ArcShape a=new ArcShape(d.getShapeSpace().getLineStyles().get(3));
         a.set(new Point2d(300, 100), 40, 0.5, -2);
         TextPrimitive t=new TextPrimitive(new Point2d(50, 300));
         t.setText("Note", "SansSerif", 12);
@@ -134,6 +137,10 @@ class DXFTest
            Point2d[] h=was.get(i).getHandles(), k=is.get(i).getHandles();
            assertEquals(h.length, k.length);
            for ( int j=0; j<h.length; j++ ) assertEquals(0, h[j].distance(k[j]), 1e-6, was.get(i).getName());
+           if ( !(was.get(i) instanceof PrimitiveShape) || ((PrimitiveShape)was.get(i)).getLineStyle()==null ) continue;
+           LineStyle p=((PrimitiveShape)was.get(i)).getLineStyle(), q=((PrimitiveShape)is.get(i)).getLineStyle();
+           assertEquals(p.getColor(), q.getColor());
+           assertArrayEquals(p.getDashes(), q.getDashes(), 1e-6);
          }
         d.getActiveWindow().dispose();
         e.getActiveWindow().dispose();
