@@ -93,13 +93,17 @@ class Regenerator implements Runnable
     }
 
     /**
-     * Returns null when m_Lock.lock() does not succeed; otherwise the caller must call
-     * releaseRegenBuffer.
+     * Returns null when m_Lock.lock() does not succeed or there is no buffer yet; otherwise the
+     * caller must call releaseRegenBuffer.
      */
     VolatileImage lockRegenBuffer()
     {
         if(m_Lock.lock())
-            return m_RegenBuffer;
+        {
+            if(m_RegenBuffer!=null)
+                return m_RegenBuffer;
+            m_Lock.release();
+        }
         return null;
     }
 
