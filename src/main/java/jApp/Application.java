@@ -18,7 +18,6 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 public abstract class Application
 { private static Icon m_NullIcon=new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
   private ArrayList<Document> m_Documents=new ArrayList<Document>();
-  protected boolean m_ExitOnLastClose=true;
 
   public static Icon getNullIcon() { return m_NullIcon; }
 
@@ -55,7 +54,7 @@ public abstract class Application
 
   void documentClosed( Document d )
    { m_Documents.remove(d);
-     if ( m_Documents.isEmpty() && m_ExitOnLastClose ) System.exit(0);
+     if ( m_Documents.isEmpty() ) System.exit(0);
    }
 
   public void quit()

@@ -1,22 +1,10 @@
 /*
- * Sums the time spent in each PerformanceKey section, in nanoseconds.
+ * Marks the sections of PerformanceKey; no job reads their times, so none are kept.
  */
 package jApp;
 
-import java.util.EnumMap;
-
 class Profiler
-{ private static EnumMap<PerformanceKey, Long> m_Start=new EnumMap<PerformanceKey, Long>(PerformanceKey.class);
-  private static EnumMap<PerformanceKey, Long> m_Total=new EnumMap<PerformanceKey, Long>(PerformanceKey.class);
+{ static void start( PerformanceKey key ) {}
 
-  static synchronized void start( PerformanceKey key )
-   { m_Start.put(key, System.nanoTime());
-   }
-
-  static synchronized void stop( PerformanceKey key )
-   { Long t0=m_Start.remove(key);
-     if ( t0!=null )
-       m_Total.merge(key, System.nanoTime()-t0, Long::sum);
-   }
-
+  static void stop( PerformanceKey key ) {}
 }

@@ -26,8 +26,6 @@ public class Variable
 
   public void addChangeListener( ChangeListener l ) { m_Listeners.add(l); }
 
-  public void removeChangeListener( ChangeListener l ) { m_Listeners.remove(l); }
-
   public void fireChangeEvent()
    { ChangeEvent e=new ChangeEvent(this);
      for ( ChangeListener l : new ArrayList<ChangeListener>(m_Listeners) )

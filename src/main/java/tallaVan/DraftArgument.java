@@ -8,25 +8,19 @@ import tallaVan.elements.DraftShape;
 
 public class DraftArgument
 {
-  private String m_Prompt;
   private DraftShape m_Shape;
   private int m_Type;
   private Object m_Value;
-  private boolean m_Tentative;
   private RuleArgDetails m_Details=new RuleArgDetails();
 
   public DraftArgument( String prompt, DraftShape shape, int type, Object value, boolean tentative )
-   { m_Prompt=prompt;
-     m_Shape=shape;
+   { m_Shape=shape;
      m_Type=type;
      m_Value=value;
-     m_Tentative=tentative;
    }
 
-  public String getPrompt() { return m_Prompt; }
   public DraftShape getShape() { return m_Shape; }
   public int getType() { return m_Type; }
   public Object getValue() { return m_Value; }
-  public boolean isTentative() { return m_Tentative; }
   public RuleArgDetails getDetails() { return m_Details; }
 }

@@ -80,7 +80,6 @@ public class DraftDocument extends jApp.Document
   private ShapeSelection m_Selection=new ShapeSelection();
   private ArrayList<DocumentView> m_Views=new ArrayList<DocumentView>();
 
-  public DraftDocument() { this(null); }
 
   public DraftDocument( Application app )
    { super(app);

@@ -13,7 +13,6 @@ public class DraftRule
 {
   protected DraftRuleSolver solver;
   protected DraftDocument m_Document;
-  RuleSet m_RuleSet;
 
   public DraftRule() {}
 

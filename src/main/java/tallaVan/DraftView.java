@@ -34,7 +34,6 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseWheelEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.NoninvertibleTransformException;
@@ -93,7 +92,6 @@ public class DraftView extends DocumentView
      MouseAdapter m=new Mouse();
      addMouseListener(m);
      addMouseMotionListener(m);
-     addMouseWheelListener(m);
      m_HScroll.addAdjustmentListener(e -> scrolled());
      m_VScroll.addAdjustmentListener(e -> scrolled());
      doc.m_RuleSolver.addChangeListener(e -> repaint());
@@ -387,14 +385,6 @@ public class DraftView extends DocumentView
            m_BoxStart=null;
          }
         repaint();
-      }
-
-     // the wheel zooms about the cursor
-     public void mouseWheelMoved( MouseWheelEvent e )
-      { Point2d p=toDrawing(e.getPoint());
-        double f=Math.pow(Math.sqrt(2), -e.getWheelRotation());
-        Point2d c=p.add(m_Center.substract(p).scale(1/f));
-        setView(c, m_Zoom*f, m_Rotation);
       }
    }
 

@@ -33,7 +33,6 @@ public class RuleSet extends DraftAction
   public RuleSet add( DraftRule r )
    { r.solver=solver;
      r.m_Document=m_Document;
-     r.m_RuleSet=this;
      m_Rules.add(r);
      return this;
    }

@@ -33,9 +33,7 @@ public class TextEditor
   public TextPrimitive getTextPrimitive() { return m_Template; }
 
   public void edit( TextPrimitive text )
-   { // a document without a window (made in code) has nobody to ask
-     if ( m_Document.getActiveWindow()==null ) return;
-     JTextArea area=new JTextArea(text.getText(), 5, 30);
+   { JTextArea area=new JTextArea(text.getText(), 5, 30);
      JComboBox<String> font=new JComboBox<String>(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
      font.setEditable(true);
      font.setSelectedItem(text.getFontName());

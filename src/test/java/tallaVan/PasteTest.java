@@ -20,10 +20,8 @@ import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.Test;
 
-class PasteTest implements ArgTypes
+class PasteTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver solver=doc.m_RuleSolver;
   ShapeTransferHandler handler=(ShapeTransferHandler)doc.getDataTransferHandler();
   LineShape line=new LineShape(doc.getLineStyle());
 
@@ -36,13 +34,6 @@ class PasteTest implements ArgTypes
    }
 
   void export( int action ) { handler.exportToClipboard(null, doc.getClipboard(), action); }
-
-  boolean enter( int type, Object value )
-   { solver.addArg(new DraftArgument("", null, type, value, false));
-     return solver.solve();
-   }
-
-  boolean click( double x, double y ) { return enter(POINT, new Point2d(x, y)); }
 
   static void assertAt( Point2d p, double x, double y ) { assertEquals(0, p.distance(new Point2d(x, y)), 1e-9); }
 
@@ -80,11 +71,11 @@ class PasteTest implements ArgTypes
 
   @Test
   void copyOneAndPasteOneOnTheCurrentLayer()
-   { ((RuleSet)solver.m_CopyOneAction).onAction();
+   { ((RuleSet)s.m_CopyOneAction).onAction();
      doc.getSelection().clear();
-     solver.addArg(new DraftArgument("", line, PICK_SHAPE, new Point2d(15, 20), false));
-     assertTrue(solver.solve());
-     ((RuleSet)solver.m_PasteOneAction).onAction();
+     s.addArg(new DraftArgument("", line, PICK_SHAPE, new Point2d(15, 20), false));
+     assertTrue(s.solve());
+     ((RuleSet)s.m_PasteOneAction).onAction();
      assertTrue(click(50, 50));
      assertEnds(20, 20, 60, 50);
      assertSame(doc.getCurrentLayer(), ((DraftShape)doc.getSelection().listIterator().next()).getLayer());
@@ -96,7 +87,7 @@ class PasteTest implements ArgTypes
   @Test
   void pasteOnLineAndRefusedArgument()
    { export(TransferHandler.COPY);
-     ((RuleSet)solver.m_PasteOnLineAction).onAction();
+     ((RuleSet)s.m_PasteOnLineAction).onAction();
      click(0, 0);
      assertFalse(enter(ANGLE, 1.0));
      assertTrue(click(100, 0));
@@ -106,7 +97,7 @@ class PasteTest implements ArgTypes
   @Test
   void pasteOnArcByPointsAndByDeltaAngle()
    { export(TransferHandler.COPY);
-     ((RuleSet)solver.m_PasteOnArcAction).onAction();
+     ((RuleSet)s.m_PasteOnArcAction).onAction();
      click(0, 0);
      click(100, 0);
      assertTrue(click(0, -100)); // counterclockwise on screen, copies turned with the arc
@@ -119,7 +110,7 @@ class PasteTest implements ArgTypes
   @Test
   void pasteOnGrid()
    { export(TransferHandler.COPY);
-     ((RuleSet)solver.m_PasteOnGridAction).onAction();
+     ((RuleSet)s.m_PasteOnGridAction).onAction();
      click(0, 0);
      click(50, 0);
      assertTrue(click(0, 50));
@@ -138,7 +129,7 @@ class PasteTest implements ArgTypes
   @Test
   void pasteWithoutShapesOnTheClipboardChangesNothing()
    { doc.getClipboard().setContents(new StringSelection("text"), null);
-     ((RuleSet)solver.m_PasteOneAction).onAction();
+     ((RuleSet)s.m_PasteOneAction).onAction();
      assertTrue(click(50, 50));
      assertEnds(20, 20);
      assertEquals("Insert Line", doc.getShapeSpace().getUndoer().getUndoName());

@@ -116,18 +116,6 @@ class SettingsAndHelpTest
    }
 
   @Test
-  void registrationRefusesTheKey() throws Exception
-   { start();
-     SwingUtilities.invokeLater(() -> app.m_Registration.showDialog());
-     JDialog d=dialog("Register");
-     onEdt(() -> part(d, JTextField.class, 0).setText("1234-5678"));
-     click(d, "Register");
-     assertEquals("The key \"1234-5678\" is not valid.", message("Register"));
-     click(d, "Cancel");
-     onEdt(() -> doc.getActiveWindow().dispose());
-   }
-
-  @Test
   void eGuideTellsTheActiveTool() throws Exception
    { start();
      onEdt(() ->

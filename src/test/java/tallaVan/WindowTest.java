@@ -1,6 +1,7 @@
 package tallaVan;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static tallaVan.DialogSteps.onEdt;
 
 import jApp.Point2d;
 import jApp.Unit;
@@ -18,7 +19,6 @@ import javax.swing.JComponent;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,8 +27,6 @@ class WindowTest implements ArgTypes
 {
   TallaVanApplication app=new TallaVanApplication();
   DraftDocument doc;
-
-  void onEdt( Runnable r ) throws Exception { SwingUtilities.invokeAndWait(r); }
 
   void start() throws Exception { onEdt(() -> doc=(DraftDocument)app.newDocument()); }
 

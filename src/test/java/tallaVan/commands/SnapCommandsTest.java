@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class SnapCommandsTest implements ArgTypes
 {
-  DraftDocument doc=new DraftDocument();
+  DraftDocument doc=new DraftDocument(null);
   DraftRuleSolver solver=doc.m_RuleSolver;
 
   LineShape line( double... xy )

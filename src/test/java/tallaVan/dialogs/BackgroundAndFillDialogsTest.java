@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 class BackgroundAndFillDialogsTest implements ArgTypes
 {
-  DraftDocument doc=new DraftDocument();
+  DraftDocument doc=new DraftDocument(null);
   Undoer u=doc.getUndoer();
 
   static JTable select( LayerDialog.Rows m, int row )

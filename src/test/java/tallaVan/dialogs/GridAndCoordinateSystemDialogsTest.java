@@ -6,10 +6,7 @@ import jApp.Point2d;
 import jApp.Undoer;
 import jApp.Unit;
 
-import tallaVan.ArgTypes;
-import tallaVan.DraftArgument;
-import tallaVan.DraftDocument;
-import tallaVan.DraftRuleSolver;
+import tallaVan.SolverSteps;
 import tallaVan.elements.CoordinateSystem;
 import tallaVan.elements.Grid;
 
@@ -19,19 +16,12 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-class GridAndCoordinateSystemDialogsTest implements ArgTypes
+class GridAndCoordinateSystemDialogsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver solver=doc.m_RuleSolver;
   Undoer undoer=doc.getUndoer();
   Unit unit=doc.getPreferredUnit();
 
   static double mm( double v ) { return Unit.MM.convertFrom(v); }
-
-  boolean click( double x, double y )
-   { solver.addArg(new DraftArgument("", null, POINT, new Point2d(x, y), false));
-     return solver.solve();
-   }
 
   @Test
   void gridsAreEditedRemovedAndUndone()
@@ -105,7 +95,7 @@ class GridAndCoordinateSystemDialogsTest implements ArgTypes
   void originToolsMoveTheOriginsAndUndoRestoresThem()
    { CoordinateSystem cs=doc.getCoordinateSystem();
      Point2d o=cs.getOrigin();
-     solver.m_OriginAction.onAction();
+     s.m_OriginAction.onAction();
      assertFalse(click(10, 20));
      assertTrue(click(10, 0));
      assertEquals(new Point2d(10, 20), cs.getOrigin());
@@ -114,7 +104,7 @@ class GridAndCoordinateSystemDialogsTest implements ArgTypes
      assertEquals(o, cs.getOrigin());
      assertEquals(0, cs.getRotation());
      Grid g=doc.getGrid();
-     solver.m_GridOriginAction.onAction();
+     s.m_GridOriginAction.onAction();
      click(5, 5);
      assertTrue(click(5, -5));
      assertEquals(new Point2d(5, 5), g.getOrigin());

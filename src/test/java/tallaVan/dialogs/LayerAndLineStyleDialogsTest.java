@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class LayerAndLineStyleDialogsTest
 {
-  DraftDocument doc=new DraftDocument();
+  DraftDocument doc=new DraftDocument(null);
   ShapeSpace space=doc.getShapeSpace();
   LineShape line=new LineShape(doc.getLineStyle());
 

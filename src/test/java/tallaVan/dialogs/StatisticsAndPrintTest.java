@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 class StatisticsAndPrintTest
 {
-  DraftDocument doc=new DraftDocument();
+  DraftDocument doc=new DraftDocument(null);
   LineStyle pen=new LineStyle("4 pt", 4, null, Color.black);
 
   LineShape line( double x1, double y1, double x2, double y2 )

@@ -11,33 +11,15 @@ import tallaVan.elements.*;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
-import java.util.ArrayList;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
-class CurveToolsTest implements ArgTypes
+class CurveToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
   static final double Q=20/Math.sqrt(5);  // the ray at 45° meets the ellipse 20 by 10 at (Q, Q)
-
-  boolean enter( int type, Object v )
-   { s.addArg(new DraftArgument("", null, type, v, false));
-     return s.solve();
-   }
-
-  void use( Object tool ) { ((RuleSet)tool).onAction(); }
-
-  boolean click( double x, double y ) { return enter(POINT, new Point2d(x, y)); }
-
-  ArrayList<DraftShape> shapes()
-   { ArrayList<DraftShape> l=new ArrayList<DraftShape>();
-     for ( DraftShape d : doc.getShapeSpace().getRootGroup() ) l.add(d);
-     return l;
-   }
 
   DraftShape last() { return shapes().get(shapes().size()-1); }
 
@@ -52,18 +34,18 @@ class CurveToolsTest implements ArgTypes
 
   @Test
   void circlesAndRefusedArguments()
-   { use(s.m_Circle1Action);
+   { tool(s.m_Circle1Action);
      click(10, 10);
      assertTrue(click(13, 14));
      CircleShape c=(CircleShape)last();
      near(new Point2d(10, 10), c.getCenter());
      assertEquals(5, c.getRadius(), 1e-9);
-     use(s.circle2Action);
+     tool(s.circle2Action);
      click(0, 0);
      assertFalse(enter(ANGLE, 1.0));
      assertTrue(enter(LENGTH, 7.0));
      assertEquals(7, ((CircleShape)last()).getRadius(), 1e-9);
-     use(s.m_Circle3Action);
+     tool(s.m_Circle3Action);
      click(0, 10);
      click(10, 0);
      assertTrue(click(0, -10));
@@ -80,14 +62,14 @@ class CurveToolsTest implements ArgTypes
 
   @Test
   void ellipseAndEllipseArc()
-   { use(s.m_Ellipse1Action);
+   { tool(s.m_Ellipse1Action);
      click(0, 0);
      click(0, 20);
      assertTrue(click(5, 3));
      Point2d[] h=last().getHandles();
      near(new Point2d(0, 20), h[1]);
      near(new Point2d(-5, 0), h[2]);
-     use(s.m_EllipseArc1Action);
+     tool(s.m_EllipseArc1Action);
      click(0, 0);
      click(20, 0);
      click(0, 10);
@@ -120,7 +102,7 @@ class CurveToolsTest implements ArgTypes
 
   @Test
   void arcsTurnCounterclockwiseOnScreenUnlessClockwise()
-   { use(s.m_Arc1Action);
+   { tool(s.m_Arc1Action);
      click(0, 0);
      assertFalse(enter(ANGLE, 1.0));
      click(10, 0);
@@ -133,7 +115,7 @@ class CurveToolsTest implements ArgTypes
      click(10, 0);
      click(0, -10);
      assertEquals(1.5*Math.PI, ((ArcShape)last()).getArcAngle(), 1e-9);
-     use(s.m_Arc3Action);
+     tool(s.m_Arc3Action);
      click(10, 0);
      click(0, 10);
      assertTrue(click(-10, 0));
@@ -144,7 +126,7 @@ class CurveToolsTest implements ArgTypes
 
   @Test
   void splineIsClosedFromTheMenu()
-   { use(s.m_SplineAction1);
+   { tool(s.m_SplineAction1);
      click(0, 0);
      click(10, 0);
      click(10, 10);

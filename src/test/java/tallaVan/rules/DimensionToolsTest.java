@@ -4,42 +4,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import jApp.Point2d;
 
-import tallaVan.ArgTypes;
-import tallaVan.DraftArgument;
-import tallaVan.DraftDocument;
-import tallaVan.DraftRuleSolver;
-import tallaVan.RuleSet;
+import tallaVan.SolverSteps;
 import tallaVan.elements.*;
-
-import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class DimensionToolsTest implements ArgTypes
+class DimensionToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
-
-  boolean enter( DraftArgument a ) { s.addArg(a); return s.solve(); }
-  boolean click( double x, double y ) { return enter(new DraftArgument("", null, POINT, new Point2d(x, y), false)); }
-
-  boolean pick( DraftShape shape, Point2d p )
-   { DraftArgument a=new DraftArgument("", shape, 13, p, false);
-     a.getDetails().point=p;
-     return enter(a);
-   }
-
   boolean pickLine( double x1, double y1, double x2, double y2 )
    { LineShape l=new LineShape(doc.getLineStyle());
      l.addPoint(new Point2d(x1, y1));
      l.addPoint(new Point2d(x2, y2));
-     return pick(l, new Point2d(x1, y1));
-   }
-
-  ArrayList<DraftShape> shapes()
-   { ArrayList<DraftShape> l=new ArrayList<DraftShape>();
-     for ( DraftShape d : doc.getShapeSpace().getRootGroup() ) l.add(d);
-     return l;
+     return pick(l, x1, y1);
    }
 
   <T> T last( Class<T> c )
@@ -50,7 +26,6 @@ class DimensionToolsTest implements ArgTypes
   String text() { return last(TextPrimitive.class).getText(); }
   String len( double pt ) { return String.format("%.2f", doc.getPreferredUnit().convertTo(pt)); }
   String deg( double a ) { return String.format("%.2f", doc.getPreferredAngleUnit().convertTo(a))+doc.getPreferredAngleUnit().getName(); }
-  void tool( Object a ) { ((RuleSet)a).onAction(); }
 
   @Test
   void lengthDimensionsMeasureAlignedHorizontallyAndVertically()
@@ -72,7 +47,7 @@ class DimensionToolsTest implements ArgTypes
      ArcShape arc=new ArcShape(doc.getLineStyle());
      arc.set(new Point2d(), 50, 0, 1);
      click(60, 30);
-     assertTrue(pick(arc, new Point2d(50, 0)));
+     assertTrue(pick(arc, 50, 0));
      assertEquals(len(50), text());
      assertEquals(4, shapes().size());
      doc.getShapeSpace().getUndoer().undo();

@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import jApp.Point2d;
 
-import tallaVan.ArgTypes;
-import tallaVan.DraftArgument;
-import tallaVan.DraftDocument;
-import tallaVan.DraftRuleSolver;
-import tallaVan.RuleSet;
+import tallaVan.SolverSteps;
 import tallaVan.elements.*;
 
 import java.awt.event.ActionEvent;
@@ -16,24 +12,8 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class EditToolsTest implements ArgTypes
+class EditToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
-
-  boolean enter( int type, Object value ) { return enter(new DraftArgument("", null, type, value, false)); }
-  boolean enter( DraftArgument a ) { s.addArg(a); return s.solve(); }
-  boolean click( double x, double y ) { return enter(POINT, new Point2d(x, y)); }
-
-  boolean pick( LineShape l, double x, double y )
-   { Point2d p=new Point2d(x, y);
-     DraftArgument a=new DraftArgument("", l, 13, p, false);
-     a.getDetails().point=p;
-     a.getDetails().segment=l.getSegmentIndex(p);
-     a.getDetails().orderNo=1;
-     return enter(a);
-   }
-
   LineShape line( double x1, double y1, double x2, double y2, boolean select )
    { LineShape l=new LineShape(doc.getLineStyle());
      l.addPoint(new Point2d(x1, y1));
@@ -49,7 +29,6 @@ class EditToolsTest implements ArgTypes
      return l;
    }
 
-  void tool( Object a ) { ((RuleSet)a).onAction(); }
   void act( Object a, Object source ) { ((javax.swing.Action)a).actionPerformed(new ActionEvent(source, 0, "")); }
 
   void assertLine( LineShape l, double... xy )

@@ -7,20 +7,14 @@ import jApp.Rectangle2d;
 import jApp.Transform2d;
 import jApp.Unit;
 
-import tallaVan.DraftArgument;
-import tallaVan.DraftDocument;
-import tallaVan.DraftRuleSolver;
 import tallaVan.RuleSet;
+import tallaVan.SolverSteps;
 import tallaVan.elements.*;
-
-import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class FilletToolsTest
+class FilletToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
   static final double R=Unit.MM.convertFrom(5);
 
   LineShape line( double... c )
@@ -30,29 +24,15 @@ class FilletToolsTest
      return l;
    }
 
-  boolean pick( LineShape l, int segment, double x, double y )
-   { DraftArgument a=new DraftArgument("", l, 13, new Point2d(x, y), false);
-     a.getDetails().point=new Point2d(x, y);
-     a.getDetails().segment=segment;
-     s.addArg(a);
-     return s.solve();
-   }
-
-  ArrayList<DraftShape> shapes()
-   { ArrayList<DraftShape> l=new ArrayList<DraftShape>();
-     for ( DraftShape d : doc.getShapeSpace().getRootGroup() ) l.add(d);
-     return l;
-   }
-
   static void near( double x, double y, Point2d a ) { assertEquals(0, new Point2d(x, y).distance(a), 1e-9, a.toString()); }
 
   @Test
   void filletRoundsTheCornerOfTwoLinesAndUndoes()
    { LineShape h=line(0, 0, 40, 0), v=line(50, 10, 50, 50);
      ((RuleSet)s.m_RadiusFilletAction).onAction();
-     assertFalse(pick(h, 0, 10, 0));
+     assertFalse(pick(h, 10, 0));
      assertEquals("pick second line", s.getPrompt());
-     assertTrue(pick(v, 0, 50, 30));
+     assertTrue(pick(v, 50, 30));
      // the new shape follows the first line
      ArcShape a=(ArcShape)shapes().get(1);
      near(50-R, R, a.getCenter());
@@ -73,8 +53,8 @@ class FilletToolsTest
   void parallelLinesAreRefused()
    { LineShape a=line(0, 0, 40, 0), b=line(0, 10, 40, 10);
      ((RuleSet)s.m_RadiusFilletAction).onAction();
-     pick(a, 0, 10, 0);
-     pick(b, 0, 10, 10);
+     pick(a, 10, 0);
+     pick(b, 10, 10);
      assertEquals(2, shapes().size());
      near(40, 0, a.getPoint(1));
      near(0, 10, b.getPoint(0));
@@ -87,8 +67,8 @@ class FilletToolsTest
      f.set(doc.m_FilletParametersDialog, 20.0);
      LineShape h=line(0, 0, 60, 0), v=line(50, -10, 50, 50);
      ((RuleSet)s.m_ChamferAction).onAction();
-     pick(h, 0, 10, 0);
-     assertTrue(pick(v, 0, 50, 30));
+     pick(h, 10, 0);
+     assertTrue(pick(v, 50, 30));
      LineShape c=(LineShape)shapes().get(1);
      near(50-R, 0, c.getPoint(0));
      near(50, 20, c.getPoint(1));
@@ -101,8 +81,8 @@ class FilletToolsTest
    { LineShape r=line(0, 0, 40, 0, 40, 30, 0, 30);
      r.closePolyline();
      ((RuleSet)s.m_RadiusFilletAction).onAction();
-     pick(r, 0, 20, 0);
-     pick(r, 1, 40, 15);
+     pick(r, 20, 0);
+     pick(r, 40, 15);
      LineShape o=(LineShape)shapes().get(0);
      assertFalse(o.isClosedPath());
      assertEquals(5, o.getPointCount());

@@ -4,32 +4,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import jApp.Point2d;
 
-import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
-import tallaVan.DraftDocument;
-import tallaVan.DraftRuleSolver;
-import tallaVan.RuleSet;
+import tallaVan.SolverSteps;
 import tallaVan.elements.*;
 
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 
-class GuideToolsTest implements ArgTypes
+class GuideToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
   Layer guides=new Layer("Guides", doc.getShapeSpace());
-
-  boolean enter( int type, Object value ) { return enter(new DraftArgument("", null, type, value, false)); }
-  boolean enter( DraftArgument a ) { s.addArg(a); return s.solve(); }
-  boolean click( double x, double y ) { return enter(POINT, new Point2d(x, y)); }
-
-  ArrayList<DraftShape> shapes()
-   { ArrayList<DraftShape> l=new ArrayList<DraftShape>();
-     for ( DraftShape d : doc.getShapeSpace().getRootGroup() ) l.add(d);
-     return l;
-   }
 
   // what the user sets in the guide parameters dialog
   void setDialog( Layer l, boolean temp ) throws Exception
@@ -41,8 +26,6 @@ class GuideToolsTest implements ArgTypes
      f.setAccessible(true);
      f.set(d, temp);
    }
-
-  void tool( Object a ) { ((RuleSet)a).onAction(); }
 
   @Test
   void lineGuidesFollowTheUcsAndGoUnderTheShapesOnTheDialogsLayer() throws Exception

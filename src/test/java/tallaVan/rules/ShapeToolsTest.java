@@ -7,29 +7,12 @@ import jApp.Point2d;
 import tallaVan.*;
 import tallaVan.elements.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class ShapeToolsTest implements ArgTypes
+class ShapeToolsTest extends SolverSteps
 {
-  DraftDocument doc=new DraftDocument();
-  DraftRuleSolver s=doc.m_RuleSolver;
-
-  boolean enter( int type, Object value ) { return enter(new DraftArgument("", null, type, value, false)); }
-  boolean enter( DraftArgument a ) { s.addArg(a); return s.solve(); }
-  boolean click( double x, double y ) { return enter(POINT, new Point2d(x, y)); }
-
-  boolean pick( DraftShape shape, double x, double y )
-   { Point2d p=new Point2d(x, y);
-     DraftArgument a=new DraftArgument("", shape, 13, p, false);
-     a.getDetails().point=p;
-     if ( shape instanceof LineShape ) a.getDetails().segment=((LineShape)shape).getSegmentIndex(p);
-     a.getDetails().orderNo=1;
-     return enter(a);
-   }
-
   LineShape line( double... xy )
    { LineShape l=new LineShape(doc.getLineStyle());
      for ( int i=0; i<xy.length; i+=2 ) l.addPoint(new Point2d(xy[i], xy[i+1]));
@@ -44,12 +27,6 @@ class ShapeToolsTest implements ArgTypes
      return s;
    }
 
-  ArrayList<DraftShape> shapes()
-   { ArrayList<DraftShape> l=new ArrayList<DraftShape>();
-     doc.getShapeSpace().getRootGroup().forEach(l::add);
-     return l;
-   }
-
   String text() { return last(TextPrimitive.class).getText(); }
 
   <T> T last( Class<T> c )
@@ -59,7 +36,6 @@ class ShapeToolsTest implements ArgTypes
 
   String len( double pt ) { return String.format("%.2f", doc.getPreferredUnit().convertTo(pt)); }
   Point2d mark( int i ) { return ((ReferenceMark)shapes().get(i)).getPos(); }
-  void tool( Object a ) { ((RuleSet)a).onAction(); }
 
   void assertPoints( LineShape l, double... xy )
    { assertEquals(xy.length/2, l.getPointCount());
