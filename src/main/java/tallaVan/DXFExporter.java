@@ -112,13 +112,15 @@ public class DXFExporter extends Porter
      group(code+10, p.y);
    }
 
-  // the entity head: type, layer, line type and a color other than black
+  // the entity head: type, layer, line type and a color other than black; none (by layer) on a
+  // layer that paints its shapes in its color
   private void entity( String type, DraftShape s )
    { LineStyle ls=s instanceof PrimitiveShape ? ((PrimitiveShape)s).getLineStyle() : null;
+     Layer l=s.getLayer()==null ? document.getCurrentLayer() : s.getLayer();
      group(0, type);
-     group(8, s.getLayer()==null ? document.getCurrentLayer().getName() : s.getLayer().getName());
+     group(8, l.getName());
      group(6, ls==null ? "CONTINUOUS" : ls.getName());
-     if ( ls!=null && !Color.black.equals(ls.getColor()) ) group(62, colorNumber(ls.getColor()));
+     if ( ls!=null && !l.getUseColor() && !Color.black.equals(ls.getColor()) ) group(62, colorNumber(ls.getColor()));
    }
 
   private void write( DraftShape shape )

@@ -377,7 +377,8 @@ public class DXFImporter extends Porter
   static private class LayerInfo
   {
     boolean m_IsFrozen;
-    String  m_LineStyleName;
+    String  m_LineStyleName = "CONTINUOUS";
+    int     m_ColorNo;
   }
 
 /**
@@ -495,8 +496,6 @@ public class DXFImporter extends Porter
     
     Layer layer = shape.getLayer();
     
-    // Every layer reached here must have been read in the LAYER table. Otherwise there is no
-    // LayerInfo for it.
     if (m_Ignore || (layer != null && ((LayerInfo) m_LayerExtraInfo.get(layer)).m_IsFrozen)) 
     {
       return;
@@ -898,11 +897,11 @@ public class DXFImporter extends Porter
     
     layer.setColor(color);
     layer.setVisible(visible);
-    layer.setUseColor(cno > 0);
     
     LayerInfo li = new LayerInfo();
     
     li.m_LineStyleName = getString(6);
+    li.m_ColorNo = cno;
     
     int g70 = getInt(70, "0");
     li.m_IsFrozen = (g70 & 1) != 0;
@@ -1097,6 +1096,8 @@ public class DXFImporter extends Porter
       }
       
       m_LayerCache.put(layer.getName(), layer);
+      // a layer first met on an entity keeps these defaults
+      m_LayerExtraInfo.put(layer, new LayerInfo());
     }
     
     return layer;
@@ -1118,7 +1119,9 @@ public class DXFImporter extends Porter
     // [linestylename]_color.
     // color may override those defined by the layer.
 
-    final int cno = getInt(62, "0");
+    int cno = getInt(62, "0");
+    // by layer (256 or none): the layer's color
+    if (cno < 1 || cno > 255) cno = ((LayerInfo) m_LayerExtraInfo.get(layer)).m_ColorNo;
     
     String cname  = name + (cno > 0? "_color_"+cno : "");
     
@@ -1127,7 +1130,9 @@ public class DXFImporter extends Porter
     if (lstyle == null)
     {
       double     width  = 1.0;
+      // a copy for each style, as addShapes scales the styles' dashes in place
       double[]   dashes = (double[]) m_DashCache.get(name);
+      if (dashes != null) dashes = dashes.clone();
       Color color = (cno > 0) && (cno<255)? m_AutoCADColors[cno] : Color.black;
       
       lstyle = new LineStyle(cname, width, dashes, color);
@@ -1510,11 +1515,12 @@ public class DXFImporter extends Porter
     
     gp.moveTo((float) p0.x, (float) p0.y);
     gp.lineTo((float) p1.x, (float) p1.y);
-    gp.lineTo((float) p2.x, (float) p2.y);
     
-    if (!p3.equals(p3))
+    // the outline runs 1, 2, 4, 3; a triangle repeats its third corner
+    if (!p2.equals(p3))
       gp.lineTo((float) p3.x, (float) p3.y);
     
+    gp.lineTo((float) p2.x, (float) p2.y);
     gp.closePath();
     
     HatchedArea a = new HatchedArea(new SolidFill("", color), gp);

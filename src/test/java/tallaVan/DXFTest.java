@@ -120,7 +120,7 @@ class DXFTest
         g.add(new ReferenceMark(new Point2d(400, 400), false));
         for ( DraftShape s : new DraftShape[] { l, g, a, t } ) d.insertNewShape("Insert", s);
         d.getCurrentLayer().setUseColor(true);
-        d.getCurrentLayer().setColor(Color.red);
+        d.getCurrentLayer().setColor(Color.blue);
       });
      File f=new File(dir, "out.dxf");
      SwingUtilities.invokeLater(() -> new DXFExporter(d));
@@ -130,7 +130,8 @@ class DXFTest
      onEdt(() ->
       { ArrayList<DraftShape> was=shapes(d.getShapeSpace().getRootGroup(), new ArrayList<DraftShape>());
         ArrayList<DraftShape> is=shapes(e.getShapeSpace().getRootGroup(), new ArrayList<DraftShape>());
-        assertEquals(Color.red, e.getShapeSpace().getLayer(d.getCurrentLayer().getName()).getColor());
+        RenderContext rc=new RenderContext(null, false, true, true, null, false);
+        assertEquals(Color.blue, e.getShapeSpace().getLayer(d.getCurrentLayer().getName()).getColor());
         assertEquals(was.size(), is.size());
         for ( int i=0; i<was.size(); i++ )
          { assertSame(was.get(i).getClass(), is.get(i).getClass());
@@ -139,7 +140,8 @@ class DXFTest
            for ( int j=0; j<h.length; j++ ) assertEquals(0, h[j].distance(k[j]), 1e-6, was.get(i).getName());
            if ( !(was.get(i) instanceof PrimitiveShape) || ((PrimitiveShape)was.get(i)).getLineStyle()==null ) continue;
            LineStyle p=((PrimitiveShape)was.get(i)).getLineStyle(), q=((PrimitiveShape)is.get(i)).getLineStyle();
-           assertEquals(p.getColor(), q.getColor());
+           // the red arc too is painted in its layer's color
+           assertEquals(rc.getColor(was.get(i)), rc.getColor(is.get(i)));
            assertArrayEquals(p.getDashes(), q.getDashes(), 1e-6);
          }
         d.getActiveWindow().dispose();
@@ -154,5 +156,78 @@ class DXFTest
      assertTrue(m.contains("Unexpected end of file"), m);
      assertEquals("DXP-Input completed.", message("DXF-Import"));
      onEdt(() -> d.getActiveWindow().dispose());
+   }
+
+  @Test
+  void solidOutlinesItsCornersInTheOrder1243() throws Exception
+   { DraftDocument d=start();
+     importFrom(d, dxf("0 SECTION 2 TABLES 0 TABLE 2 LAYER 70 1 0 LAYER 2 0 70 0 62 7 6 CONTINUOUS 0 ENDTAB 0 ENDSEC"
+                      +" 0 SECTION 2 ENTITIES 0 SOLID 8 0 10 0 20 0 11 30 21 0 12 0 22 20 13 30 23 20"
+                      +" 0 SOLID 8 0 10 0 20 0 11 30 21 0 12 0 22 20 13 0 23 20 0 ENDSEC 0 EOF"));
+     onEdt(() ->
+      { CoordinateSystem cs=d.getCoordinateSystem();
+        String outlines="";
+        for ( DraftShape s : d.getShapeSpace().getRootGroup() )
+         { for ( Point2d h : s.getHandles() )
+            { Point2d p=cs.toUCS(h);
+              outlines+=Math.round(cs.getPaperUnit().convertTo(p.x))+","+Math.round(cs.getPaperUnit().convertTo(p.y))+" ";
+            }
+           outlines+="/ ";
+         }
+        assertEquals("0,0 30,0 30,20 0,20 / 0,0 30,0 0,20 / ", outlines);
+        d.getActiveWindow().dispose();
+      });
+   }
+
+  @Test
+  void importedLineTypeJoinsTheLineStyles() throws Exception
+   { DraftDocument d=start();
+     importFrom(d, dxf("0 SECTION 2 TABLES 0 TABLE 2 LTYPE 70 1 0 LTYPE 2 DASHED 70 0 73 2 49 5 49 -2.5 0 ENDTAB"
+                      +" 0 TABLE 2 LAYER 70 1 0 LAYER 2 0 70 0 62 7 6 DASHED 0 ENDTAB 0 ENDSEC"
+                      +" 0 SECTION 2 ENTITIES 0 LINE 8 0 10 0 20 0 11 100 21 0 0 LINE 8 0 62 5 10 0 20 0 11 100 21 0 0 ENDSEC 0 EOF"));
+     onEdt(() ->
+      { // by layer and in its own color: two styles, each dash 5 paper units long
+        for ( DraftShape s : d.getShapeSpace().getRootGroup() )
+         { LineStyle ls=((PrimitiveShape)s).getLineStyle();
+           assertEquals(d.getCoordinateSystem().getPaperUnit().convertFrom(5), ls.getDashes()[0], 1e-9);
+           assertTrue(d.getShapeSpace().getLineStyles().contains(ls));
+         }
+        d.getActiveWindow().dispose();
+      });
+   }
+
+  // an entity's own color, else its layer's, also after Export and Import again
+  @Test
+  void shapesKeepTheirEntitysOrLayersColor() throws Exception
+   { DraftDocument d=start(), e=start();
+     importFrom(d, dxf("0 SECTION 2 TABLES 0 TABLE 2 LAYER 70 2 0 LAYER 2 0 70 0 62 7 6 CONTINUOUS"
+                      +" 0 LAYER 2 Walls 70 0 62 1 6 CONTINUOUS 0 ENDTAB 0 ENDSEC"
+                      +" 0 SECTION 2 ENTITIES 0 ARC 8 0 62 5 10 0 20 0 40 5 50 0 51 90"
+                      +" 0 LINE 8 Walls 10 0 20 0 11 100 21 0 0 ENDSEC 0 EOF"));
+     File f=new File(dir, "out.dxf");
+     SwingUtilities.invokeLater(() -> new DXFExporter(d));
+     choose("Save", f);
+     importFrom(e, f);
+     onEdt(() ->
+      { RenderContext rc=new RenderContext(null, false, true, true, null, false);
+        for ( DraftDocument x : new DraftDocument[] { d, e } )
+         { String colors="";
+           for ( DraftShape s : x.getShapeSpace().getRootGroup() ) colors+=rc.getColor(s)+" ";
+           assertEquals(Color.blue+" "+Color.red+" ", colors);
+           x.getActiveWindow().dispose();
+         }
+      });
+   }
+
+  @Test
+  void fileWithOnlyEntitiesIsImported() throws Exception
+   { DraftDocument d=start();
+     assertEquals("DXP-Input completed.", importFrom(d, dxf("0 SECTION 2 ENTITIES 0 LINE 8 Walls 10 0 20 0 11 100 21 0 0 ENDSEC 0 EOF")));
+     onEdt(() ->
+      { LineShape l=(LineShape)d.getShapeSpace().getRootGroup().iterator().next();
+        assertEquals("Walls", l.getLayer().getName());
+        assertNull(l.getLineStyle().getDashes());
+        d.getActiveWindow().dispose();
+      });
    }
 }

@@ -33,6 +33,13 @@ public abstract class PrimitiveShape extends DraftShape implements Serializable
      hasChanged(this);
    }
 
+  // an imported or pasted shape brings its line style into the space's list
+  @Override
+  public void beInSpace( ShapeSpace space, Layer layer )
+   { super.beInSpace(space, layer);
+     if ( m_LineStyle!=null && !space.getLineStyles().contains(m_LineStyle) ) space.getLineStyles().add(m_LineStyle);
+   }
+
   public abstract Shape getShape();
 
   protected void cacheIt()

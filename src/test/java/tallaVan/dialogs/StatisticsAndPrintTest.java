@@ -48,7 +48,7 @@ class StatisticsAndPrintTest
      doc.insertNewShape("Line", second, line(0, 10, 10, 10), false, false);
      String t=new StatisticsDialog(doc).getStatistics();
      for ( String s : new String[] { "  Circle  1\n", "  Group  1\n", "  Line  2\n", "  Ref Point  1\n", "  Total  5\n",
-                                     "  Layer 1  3\n", "  Second  1\n", "Layers  2\n", "Line styles  4\n", "Grids  1\n",
+                                     "  Layer 1  3\n", "  Second  1\n", "Layers  2\n", "Line styles  5\n", "Grids  1\n",
                                      "Coordinate systems  1\n", "Background images  0\n" } )
        assertTrue(t.contains(s), s);
      assertFalse(t.contains("Selected"));
