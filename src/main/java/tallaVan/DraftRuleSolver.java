@@ -1,8 +1,9 @@
 /*
  * Runs the active tool (a RuleSet) against the arguments entered so far. A rule asks for its
- * arguments in order through the getArg methods; while the next one is missing the rule is stopped
- * and its prompt shown, and when it has another type the next rule is tried. solve commits the
- * first rule that gets all it needs; solveTentative previews with the cursor as the last argument.
+ * arguments in order through the getArg methods (a picked shape of the asked class may come from a
+ * later place); while the next one is missing the rule is stopped and its prompt shown, and when it
+ * has another type the next rule is tried. solve commits the first rule that gets all it needs;
+ * solveTentative previews with the cursor as the last argument.
  */
 package tallaVan;
 
@@ -18,6 +19,7 @@ import tallaVan.rules.*;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -41,6 +43,7 @@ public class DraftRuleSolver implements ArgTypes
   private DraftDocument m_Document;
   private ArrayList<DraftArgument> m_Args=new ArrayList<DraftArgument>();
   private int m_ArgIndex;
+  private BitSet m_Taken=new BitSet();  // picks a rule took out of their place
   private RuleSet m_ActiveRuleSet, m_PreviousRuleSet;
   private DraftRule m_TentativeRule;
   private DraftArgument m_Cursor;
@@ -129,7 +132,7 @@ public class DraftRuleSolver implements ArgTypes
      m_Circleguide2Action=ruleSet("circleguide2", true).add(new CircleGuideRule2());
      m_CircleGuide3Action=ruleSet("circleguide3", true).add(new CircleGuideRule3());
      // text tools
-     textAction=ruleSet("text", true).add(new TextRule1(false)).add(new TextRule1(true));
+     textAction=ruleSet("text", true).add(new TextRule1(false)).addOption("angle");
      // copy and paste tools
      m_CopyOneAction=ruleSet("copyone", true).add(new CopyRule());
      m_PasteOneAction=ruleSet("pasteone", true).add(new PasteRule1()).addOption("layer");
@@ -179,7 +182,10 @@ public class DraftRuleSolver implements ArgTypes
 
   public void clearArgs() { m_Args.clear(); }
 
-  public void addArg( DraftArgument arg ) { m_Args.add(arg); }
+  public void addArg( DraftArgument arg )
+   { m_Args.add(arg);
+     arg.getDetails().orderNo=m_Args.size();
+   }
 
   /**
    * Commits the first rule that gets all its arguments; while some rule still waits for one the
@@ -192,6 +198,7 @@ public class DraftRuleSolver implements ArgTypes
      boolean waiting=false;
      for ( DraftRule r : rs.getRules() )
       { m_ArgIndex=0;
+        m_Taken.clear();
         try
          { r.solve(false);
            m_TentativeRule=null;
@@ -232,7 +239,7 @@ public class DraftRuleSolver implements ArgTypes
             }
          }
         if ( cursor!=null )
-         { m_Args.add(cursor);
+         { addArg(cursor);
            for ( DraftRule r : rs.getRules() )
              if ( tryRule(r)==null ) { m_TentativeRule=r; break; }
            m_Args.remove(m_Args.size()-1);
@@ -243,6 +250,7 @@ public class DraftRuleSolver implements ArgTypes
 
   private Stop tryRule( DraftRule r )
    { m_ArgIndex=0;
+     m_Taken.clear();
      try
       { r.solve(true);
         return null;
@@ -258,7 +266,8 @@ public class DraftRuleSolver implements ArgTypes
    }
 
   private DraftArgument next( int type, String prompt )
-   { if ( m_ArgIndex>=m_Args.size() ) throw new Stop(prompt, type);
+   { m_ArgIndex=m_Taken.nextClearBit(m_ArgIndex);
+     if ( m_ArgIndex>=m_Args.size() ) throw new Stop(prompt, type);
      DraftArgument a=m_Args.get(m_ArgIndex);
      if ( a.getType()!=type ) throw MISMATCH;
      m_ArgIndex++;
@@ -267,13 +276,20 @@ public class DraftRuleSolver implements ArgTypes
 
   private DraftShape nextShape( int type, String prompt, RuleArgDetails details, Class<?> c )
    { DraftArgument a=next(type, prompt);
+     // a pick of another class leaves its place to a later pick of the asked one
+     for ( int i=m_ArgIndex; i<m_Args.size() && !c.isInstance(a.getShape()); i++ )
+       if ( !m_Taken.get(i) && m_Args.get(i).getType()==type && c.isInstance(m_Args.get(i).getShape()) )
+        { m_Taken.set(i);
+          m_ArgIndex--;
+          a=m_Args.get(i);
+        }
      if ( !c.isInstance(a.getShape()) ) throw MISMATCH;
      if ( details!=null ) details.copyFrom(a.getDetails());
      return a.getShape();
    }
 
   public void argsDone()
-   { if ( m_ArgIndex<m_Args.size() ) throw MISMATCH;
+   { if ( m_Taken.nextClearBit(m_ArgIndex)<m_Args.size() ) throw MISMATCH;
    }
 
   public Point2d getArgPoint2d() { return getArgPoint2d("enter point"); }

@@ -1,6 +1,6 @@
 /*
  * Where a shape was picked: the pick point, the segment of a line nearest to it, and the order
- * number of the shape among those under the pick.
+ * number, the place the argument was entered in (1 = first).
  */
 package tallaVan;
 

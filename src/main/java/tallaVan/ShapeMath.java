@@ -24,7 +24,8 @@ public class ShapeMath
        for ( int i=0; i<n; i++ )
         { GeoMath.Line t=b.getSegment(i);
           Point2d[] p=GeoMath.intersect(s, t);
-          if ( p!=null && java.awt.geom.Line2D.ptSegDist(t.getP1().x, t.getP1().y, t.getP2().x, t.getP2().y, p[0].x, p[0].y)<1e-9
+          // ptSegDist of an exact crossing rounds to ~1e-6; a thousandth of a unit is on the segment
+          if ( p!=null && java.awt.geom.Line2D.ptSegDist(t.getP1().x, t.getP1().y, t.getP2().x, t.getP2().y, p[0].x, p[0].y)<1e-3
                && (best==null || p[0].distance(pick)<best.distance(pick)) )
             best=p[0];
         }

@@ -74,8 +74,6 @@ public class SnapCommands extends DraftCommand implements ArgTypes
      RuleArgDetails d=a.getDetails();
      d.point=p;
      d.segment=s instanceof LineShape l ? l.getSegmentIndex(p) : 0;
-     // 1 for the nearest: the split rules read orderNo 1 as the first pick
-     d.orderNo=1;
      return a;
    }
 

@@ -90,13 +90,14 @@ public class RefMarkArcnRule extends InsertRefMarkRule
        pc=circle.getCenter();
        r=circle.getRadius();
        sa=GeoMath.angle(pc,p1);
-       N=solver.getArgNumberOf("no of divisions")+1;
+       // a closed circle: N marks, as one more would fall on the first
+       N=solver.getArgNumberOf("no of divisions");
        solver.argsDone();
        // Always a full turn here, which "divide" then splits into steps.
        da=2*Math.PI;
     
        if(getOption("divide",this))
-        da/=(double)(N-1);
+        da/=(double)N;
 
 	  } break;
 

@@ -49,19 +49,21 @@ public class TextRule1 extends DraftRule implements ArgTypes {
 
     public void solve(boolean tentative) {
         m_Position = solver.getArgPoint2d("enter base point");
-        if (m_AngleMode) m_Angle = solver.getArgAngle("baseline angle");
+        // the text tool's "angle" option (Space) asks for the baseline angle too
+        boolean angleMode = m_AngleMode || getOption("angle", this);
+        if (angleMode) m_Angle = solver.getArgAngle("baseline angle");
         solver.argsDone();
 
         if (ConfigParameters.enterTextFirstMode()) {
             m_NewTextPrimitive = new TextPrimitive(m_Position, m_Document.m_TextEditor.getTextPrimitive());
-            if (m_AngleMode) m_NewTextPrimitive.transform(TransformFactory.getRotateInstance(m_Angle, m_Position), false);
+            if (angleMode) m_NewTextPrimitive.transform(TransformFactory.getRotateInstance(m_Angle, m_Position), false);
         }
         if (!tentative) {
             // Null here means enter-text-first mode is off, so the text is built now and handed to
             // the editor after insertion.
             if (m_NewTextPrimitive == null) {
                 m_NewTextPrimitive = new TextPrimitive(m_Position, m_Document.m_TextEditor.getTextPrimitive());
-                if (m_AngleMode) m_NewTextPrimitive.transform(TransformFactory.getRotateInstance(m_Angle, m_Position), false);
+                if (angleMode) m_NewTextPrimitive.transform(TransformFactory.getRotateInstance(m_Angle, m_Position), false);
                 openEditor(m_NewTextPrimitive);
             }
             m_Document.insertNewShape("Insert Text", m_NewTextPrimitive);

@@ -142,4 +142,16 @@ class GuideToolsTest implements ArgTypes
      assertEquals("Text", t.getText());
      assertEquals(new Point2d(5, 5), t.getPosition());
    }
+
+  @Test
+  void textTakesATypedBaselineAngleWithTheAngleOption()
+   { tool(s.textAction);
+     doc.m_OptionManager.toggleOption();
+     assertFalse(click(5, 5));
+     assertEquals("baseline angle", s.getPrompt());
+     assertTrue(enter(ANGLE, 0.5));
+     TextPrimitive t=(TextPrimitive)shapes().get(0);
+     assertEquals(0.5, t.getAngle(), 1e-9);
+     assertEquals(0, t.getPosition().distance(new Point2d(5, 5)), 1e-9);
+   }
 }

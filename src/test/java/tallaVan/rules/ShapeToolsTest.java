@@ -116,6 +116,40 @@ class ShapeToolsTest implements ArgTypes
    }
 
   @Test
+  void slantedCrossingLinesSnapAndTrimAtTheirCrossing()
+   { LineShape a=line(1, 98, 98, 57), b=line(95, 79, 18, 44);
+     Point2d x=new Point2d(71.36645299145299, 68.25747863247864);
+     doc.getActiveCommandVariable().setValue(s.m_SnapIntersectionCommand);
+     assertEquals(0, x.distance((Point2d)DraftCommand.snap(doc, new Point2d(73, 69), 3).getValue()), 1e-9);
+     tool(s.m_TrimAction);
+     pick(a, 90, 60.38);
+     assertTrue(pick(b, 30, 49.45));
+     assertEquals(0, x.distance(((LineShape)shapes().get(0)).getPoint(1)), 1e-9);
+   }
+
+  @Test
+  void arcAndCircleCutByALinePickedSecond()
+   { ArcShape arc=new ArcShape(doc.getLineStyle());
+     arc.set(new Point2d(), 50, 0, Math.PI);
+     doc.insertNewShape("Insert Arc", arc);
+     line(0, 0, 0, 100);
+     tool(s.m_TrimAction);
+     // picks as a click makes them while the tool waits for a shape
+     enter(DraftCommand.snap(doc, new Point2d(50*Math.cos(0.3), 50*Math.sin(0.3)), 1));
+     assertTrue(enter(DraftCommand.snap(doc, new Point2d(0, 20), 1)));
+     assertEquals(Math.PI/2, arc.getAngle(), 1e-9);
+     assertEquals(Math.PI/2, arc.getArcAngle(), 1e-9);
+     CircleShape c=circle(200, 20);
+     line(150, 200, 250, 200);
+     tool(s.m_SplitAction);
+     enter(DraftCommand.snap(doc, new Point2d(200+20*Math.cos(0.5), 200+20*Math.sin(0.5)), 1));
+     assertTrue(enter(DraftCommand.snap(doc, new Point2d(240, 200), 1)));
+     assertFalse(shapes().contains(c));
+     // opened at the crossing nearer the circle's pick
+     assertEquals(0, ((ArcShape)shapes().get(3)).getAngle(), 1e-9);
+   }
+
+  @Test
   void diameterAndRadiusDimensionsShowTheMeasure()
    { CircleShape c=circle(50, 20);
      tool(s.m_DimensionDiameterAction1);
@@ -170,8 +204,8 @@ class ShapeToolsTest implements ArgTypes
      assertEquals("no of divisions", s.getPrompt());
      doc.m_OptionManager.setOption("divide", true);
      assertTrue(enter(NUMBER_OF, 4.0));
-     // the center and five marks a quarter turn apart, from the start point on
-     assertEquals(12, shapes().size());
+     // the center and four marks a quarter turn apart, from the start point on
+     assertEquals(11, shapes().size());
      assertEquals(0, mark(8).distance(new Point2d(-10, 0)), 1e-9);
    }
 }
