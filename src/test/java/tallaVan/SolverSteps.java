@@ -27,7 +27,6 @@ public class SolverSteps implements ArgTypes
      DraftArgument a=new DraftArgument("", shape, 13, p, false);
      a.getDetails().point=p;
      if ( shape instanceof LineShape ) a.getDetails().segment=((LineShape)shape).getSegmentIndex(p);
-     a.getDetails().orderNo=1;
      return enter(a);
    }
 
