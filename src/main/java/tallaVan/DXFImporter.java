@@ -2049,6 +2049,7 @@ public class DXFImporter extends Porter
       });
       
       document.getLineStylesVariable().fireChangeEvent();
+      document.m_Layers.fireChangeEvent();
       
       if (m_Extents != null)
       {

@@ -96,6 +96,7 @@ class DXFTest
         assertEquals(new Point2d(u.convertFrom(35), 0).distance(cs.toUCS(b.getPoint(1))), 0, 1e-9);
         assertEquals("Doors", b.getLayer().getName());
         assertFalse(d.getShapeSpace().getLayer("Doors").isVisible());
+        assertEquals(d.getShapeSpace().getLayers().size(), parts(d.getActiveWindow(), LayersToolBar.class, new ArrayList<LayersToolBar>()).get(0).getComponent(1) instanceof jApp.ComboBox c ? c.getItemCount() : 0);
         d.getActiveWindow().dispose();
       });
    }

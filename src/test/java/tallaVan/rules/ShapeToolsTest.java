@@ -126,6 +126,25 @@ class ShapeToolsTest extends SolverSteps
    }
 
   @Test
+  void shapesThatDoNotMeetAreNotCut()
+   { LineShape a=line(20, 40, 60, 40), b=line(20, 100, 60, 100), c=line(30, 200, 90, 200);
+     line(70, 20, 70, 60);
+     circle(100, 10);
+     // the line meets the arc's circle only where the arc is missing
+     ArcShape arc=new ArcShape(doc.getLineStyle());
+     arc.set(new Point2d(60, 190), 20, Math.PI, Math.PI);
+     doc.insertNewShape("Insert Arc", arc);
+     double[] picks={ 30, 40, 70, 40, 30, 100, 90, 100, 35, 200, 60, 170 };
+     for ( int i=0; i<picks.length; i+=4 )
+      { tool(s.m_TrimAction);
+        doc.getActiveCommandVariable().setValue(s.m_PickShapeCommand);
+        enter(DraftCommand.snap(doc, new Point2d(picks[i], picks[i+1]), 1));
+        enter(DraftCommand.snap(doc, new Point2d(picks[i+2], picks[i+3]), 1));
+      }
+     assertTrue(shapes().containsAll(List.of(a, b, c, arc)));
+   }
+
+  @Test
   void diameterAndRadiusDimensionsShowTheMeasure()
    { CircleShape c=circle(50, 20);
      tool(s.m_DimensionDiameterAction1);
