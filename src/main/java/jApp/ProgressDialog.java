@@ -103,15 +103,15 @@ public class ProgressDialog
     private int m_UpdatePeriod;
     private Thread m_WorkingThread;
     private JProgressBar m_ProgressBar;
-    private boolean m_Indeterminate;
-    private boolean m_Canceled=false;
+    private volatile boolean m_Indeterminate;
+    private volatile boolean m_Canceled=false;
     private JDialog m_Dialog;
-    private int m_Progress;
+    private volatile int m_Progress;
     private javax.swing.Timer m_Timer;
     private JLabel m_NoteLabel=null;
     private volatile String m_NoteText=null;
     private boolean m_Started=false;
-    private int m_Maximum;
+    private volatile int m_Maximum;
 
     public ProgressDialog(Component parent, int updatePeriod, boolean hasCancel, boolean paintText, String message, String note, final LongTask task)
     {

@@ -97,7 +97,7 @@ public class PropertyEditor
     
     /**
      * Recomputed after every selection or model change. With no selection, getSelectedRow is -1,
-     * which disables Move up.
+     * which disables Move up and Move down.
      */
     private void updateActions()
     {
@@ -105,7 +105,7 @@ public class PropertyEditor
         m_RemoveAction.setEnabled(m_Model.canRemove(m_Table));
         m_MoveUpAction.setEnabled(m_Table.getSelectedRow()>0);
         // With rows 0..2, selecting row 2 disables Move down because 2 is not less than 2.
-        m_MoveDownAction.setEnabled(m_Table.getSelectedRow()<m_Model.getRowCount()-1);        
+        m_MoveDownAction.setEnabled(m_Table.getSelectedRow()>=0 && m_Table.getSelectedRow()<m_Model.getRowCount()-1);        
     }
     
     private JPanel createEditor(int visibleRows) 
@@ -136,15 +136,12 @@ public class PropertyEditor
                     {
                         m_Model.removeRow(i);
                         m_Model.fireTableRowsDeleted(i, i);
-                        // If rows remain past the removed index, the selection jumps to the last
-                        // row. For example, removing row 1 of 5 leaves 4 rows, so row 3 is
-                        // selected. Removing the last row leaves nothing selected.
-                        if(i<m_Model.getRowCount())
-                        {
+                        // The row that moved up into the removed one's place is selected, or the
+                        // new last row when the last row was removed.
+                        if(i>=m_Model.getRowCount())
                             i=m_Model.getRowCount()-1;
-                            if(i >= 0)
-                                m_Table.setRowSelectionInterval(i, i);
-                        }
+                        if(i >= 0)
+                            m_Table.setRowSelectionInterval(i, i);
                     }
                 }
             };

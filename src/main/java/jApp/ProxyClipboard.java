@@ -84,8 +84,7 @@ class ProxyClipboard extends Clipboard
     @Override
     public synchronized FlavorListener[] getFlavorListeners()
     {
-        // This answers with the system clipboard's listeners, not with those held in m_Listeners.
-        return m_SystemClipboard.getFlavorListeners();
+        return m_Listeners.toArray(new FlavorListener[0]);
     }
 
     @Override
@@ -119,7 +118,8 @@ class ProxyClipboard extends Clipboard
      */
     void fireFlavorsChanged()
     {
-        for(FlavorListener listener: m_Listeners)
+        // a copy, as a listener may remove itself meanwhile
+        for(FlavorListener listener: getFlavorListeners())
             listener.flavorsChanged(new FlavorEvent(m_SystemClipboard));
         m_Flavors=m_SystemClipboard.getAvailableDataFlavors();
 
@@ -138,7 +138,7 @@ class ProxyClipboard extends Clipboard
                     return true;
             }
             m_Flavors=current;
-            return true;
+            return false;
         }
         changed=true;
         return true;

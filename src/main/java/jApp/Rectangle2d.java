@@ -4,7 +4,7 @@
  * Rectangle2D constructor takes x and y as the minimum corner and adds width and height without
  * sorting. A rectangle is empty unless it has positive extent on both axes, so a single point is
  * empty. The union methods return new instances and treat an empty rectangle as having no area to
- * keep.
+ * keep; only a union with a point keeps a point or segment rectangle.
  */
 package jApp;
 
@@ -35,8 +35,13 @@ public class Rectangle2d implements Serializable {
             return new Rectangle2D.Double(x1, y1, x2-x1, y2-y1);
     }
 
+    /**
+     * Inverted, so it holds no point and the first union gives what is added.
+     */
     public Rectangle2d()
     {
+        x1=y1=Double.POSITIVE_INFINITY;
+        x2=y2=Double.NEGATIVE_INFINITY;
     }
 
     /**
@@ -103,7 +108,7 @@ public class Rectangle2d implements Serializable {
     }
 
     /**
-     * This does not check for emptiness: the default (0,0,0,0) united with (5,5) gives (0,0,5,5).
+     * This does not check for emptiness: (0,0,0,0) united with (5,5) gives (0,0,5,5).
      */
     public Rectangle2d union(double x, double y)
     {
@@ -114,10 +119,9 @@ public class Rectangle2d implements Serializable {
     {
         double x=p.x;
         double y=p.y;
-        // An empty rectangle is replaced by the point itself. For example, an empty rectangle
-        // united with (5,5) gives (5,5,5,5), which is still empty, so the next union starts over
-        // from the new point.
-        if(this.empty())
+        // An inverted rectangle is replaced by the point itself. A point or segment rectangle, such
+        // as (5,5,5,5), is empty too but grows, so that the union of several points bounds them all.
+        if(x1>x2 || y1>y2)
             return new Rectangle2d(x, y, x, y);
         return new Rectangle2d(Math.min(x1, x), Math.min(y1, y), Math.max(x2, x), Math.max(y2, y));
     }

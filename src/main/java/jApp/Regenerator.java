@@ -33,6 +33,7 @@ class Regenerator implements Runnable
         if(background)
         {
             m_Thread=new Thread(this);
+            m_Thread.setDaemon(true);
             int priority=m_Thread.getPriority()-1;
             priority=Math.min(10, priority); // is this available?
             m_Thread.setPriority(priority);
@@ -41,10 +42,10 @@ class Regenerator implements Runnable
     }
 
     /**
-     * Holds this object's monitor for the whole loop. Only wait() inside waitRequest releases it,
-     * so a requestRegen call blocks while a regeneration or the 100 ms sleep is in progress.
+     * Holds this object's monitor only while waiting for a request, so a requestRegen call does
+     * not wait for a regeneration or the 100 ms sleep in progress.
      */
-    public synchronized void run()
+    public void run()
     {
         while(true)
         {
@@ -76,7 +77,7 @@ class Regenerator implements Runnable
         return m_NeedRegen;
     }
 
-    private void waitRequest()
+    private synchronized void waitRequest()
     {
         try
         {
@@ -124,6 +125,8 @@ class Regenerator implements Runnable
     {
         boolean ok = true;
         m_Lock.lockAndWait();
+        // cleared before drawing, so that a request made meanwhile is kept for the next round
+        m_NeedRegen=false;
         try
         {
             final Rectangle r=m_View.getBounds();
@@ -174,6 +177,7 @@ class Regenerator implements Runnable
                 g.setFont(smallfont);
                 g.setColor(Color.GRAY);
                 g.drawString("redraw "+(t2l-t0l)+" ms / "+m_Runtime.freeMemory()/1024+" / "+m_Runtime.totalMemory()/1024+" kB", 1, 8);
+                g.dispose();
             }
         }
         catch(ConcurrentModificationException cme)
@@ -190,7 +194,8 @@ class Regenerator implements Runnable
         }
         // Released on every path, since both exception types are caught above.
         m_Lock.release();
-        m_NeedRegen=!ok;
+        if(!ok)
+            m_NeedRegen=true;
         return ok;
     }
 
@@ -200,7 +205,7 @@ class Regenerator implements Runnable
     private Lock m_Lock= new Lock();
     private Thread m_Thread;
     private long m_Time0;
-    private boolean m_NeedRegen;
+    private volatile boolean m_NeedRegen;
     private boolean m_Reset;
 
 

@@ -890,7 +890,7 @@ public class DXFImporter extends Porter
     // a negative color number marks the layer as hidden
     final boolean visible = cno > 0;
     cno = Math.abs( cno ) ;
-    final Color color = (cno > 0) && (cno < 255)? m_AutoCADColors[cno] : Color.black;
+    final Color color = (cno > 0) && (cno <= 255)? m_AutoCADColors[cno] : Color.black;
     
     String name = getString(2);
     Layer layer = getLayer(name);
@@ -988,7 +988,8 @@ public class DXFImporter extends Porter
       
       inputVariable(variable, m_GroupValue);
       
-      nextGroup();
+      // a point has a group for each coordinate; all are passed up to the next name
+      do nextGroup(); while (m_GroupCode != 9 && m_GroupCode != 0);
     }
   }
   
@@ -1133,7 +1134,7 @@ public class DXFImporter extends Porter
       // a copy for each style, as addShapes scales the styles' dashes in place
       double[]   dashes = (double[]) m_DashCache.get(name);
       if (dashes != null) dashes = dashes.clone();
-      Color color = (cno > 0) && (cno<255)? m_AutoCADColors[cno] : Color.black;
+      Color color = (cno > 0) && (cno<=255)? m_AutoCADColors[cno] : Color.black;
       
       lstyle = new LineStyle(cname, width, dashes, color);
       
@@ -1457,7 +1458,7 @@ public class DXFImporter extends Porter
         getDouble(41), 
         getPoint2d(12), 
         getDouble(45), 
-        getDouble(51));
+        getAngle(51));
         
     int ID = getInt(69);
     
@@ -1509,7 +1510,7 @@ public class DXFImporter extends Porter
     
     final Layer layer = getLayer();
     final int cno = getInt(62, "0");
-    final Color color = (cno > 0) && (cno < 255)? m_AutoCADColors[cno] : layer.getColor();
+    final Color color = (cno > 0) && (cno <= 255)? m_AutoCADColors[cno] : layer.getColor();
     
     GeneralPath gp = new GeneralPath();
     
@@ -1666,7 +1667,7 @@ public class DXFImporter extends Porter
     
     int cno = getInt(62, "0");    
         
-    Color color   = (cno > 0) && (cno<255)? m_AutoCADColors[cno] : l.getColor();
+    Color color   = (cno > 0) && (cno<=255)? m_AutoCADColors[cno] : l.getColor();
     
     addShape(text);
   }
@@ -1726,7 +1727,7 @@ public class DXFImporter extends Porter
     
     int cno = getInt(62, "0");    
         
-    Color color   = (cno > 0) && (cno<255)? m_AutoCADColors[cno] : l.getColor();
+    Color color   = (cno > 0) && (cno<=255)? m_AutoCADColors[cno] : l.getColor();
     
     addShape(text);
   }
@@ -1803,12 +1804,14 @@ public class DXFImporter extends Porter
 
     String name = getString(2);
 
-    // An insert on a frozen layer is skipped. Its following attribute entities are also dropped
-    // until SEQEND clears the flag.
-    m_Ignore = (layer != null) && 
-               ((LayerInfo) m_LayerExtraInfo.get(layer)).m_IsFrozen;
-  
-    if (m_Ignore) return;
+    // An insert on a frozen layer is skipped. Its following attribute entities, if group 66
+    // announced them, are also dropped until SEQEND clears the flag.
+    if ((layer != null) && 
+        ((LayerInfo) m_LayerExtraInfo.get(layer)).m_IsFrozen)
+    {
+      m_Ignore = m_Attrib;
+      return;
+    }
 
     insertBlock(layer, name, tf);
   }
@@ -2010,6 +2013,9 @@ public class DXFImporter extends Porter
     {
       document.getShapeSpace().disableUndoer(false);
       m_Document.showErrorMessage("DXF-Import", e.toString());
+    } finally
+    {
+      try { if (m_InputReader != null) m_InputReader.close(); } catch (IOException e) {}
     }
   }
 

@@ -67,12 +67,12 @@ class DXFTest
    { DraftDocument d=start();
      File f=dxf("0 SECTION 2 TABLES 0 TABLE 2 LAYER 70 3"
                +" 0 LAYER 2 0 70 0 62 7 6 CONTINUOUS 0 LAYER 2 Walls 70 0 62 1 6 CONTINUOUS"
-               +" 0 LAYER 2 Doors 70 0 62 -5 6 CONTINUOUS 0 ENDTAB 0 ENDSEC"
+               +" 0 LAYER 2 Doors 70 0 62 -5 6 CONTINUOUS 0 LAYER 2 Ice 70 1 62 3 6 CONTINUOUS 0 ENDTAB 0 ENDSEC"
                +" 0 SECTION 2 BLOCKS 0 BLOCK 8 0 2 B 70 0 10 0 20 0 0 LINE 8 0 10 0 20 0 11 5 21 0 0 ENDBLK 8 0 0 ENDSEC"
                +" 0 SECTION 2 ENTITIES 0 LINE 8 Walls 10 0 20 0 11 100 21 0"
                +" 0 LWPOLYLINE 8 Walls 70 0 90 3 10 0 20 10 42 1 10 20 20 10 10 20 20 30"
                +" 0 CIRCLE 8 Doors 10 50 20 50 40 10 0 ARC 8 Doors 10 0 20 0 40 5 50 0 51 90"
-               +" 0 TEXT 8 Walls 10 0 20 0 40 10 1 Hello 0 INSERT 8 Doors 2 B 10 30 20 0 0 ENDSEC 0 EOF");
+               +" 0 TEXT 8 Walls 10 0 20 0 40 10 1 Hello 0 INSERT 8 Ice 2 B 10 60 20 0 0 INSERT 8 Doors 2 B 10 30 20 0 0 ENDSEC 0 EOF");
      assertEquals("DXP-Input completed.", importFrom(d, f));
      onEdt(() ->
       { CoordinateSystem cs=d.getCoordinateSystem();
@@ -91,7 +91,8 @@ class DXFTest
         assertEquals(u.convertFrom(10), a.getRadius(), 1e-9);
         assertEquals(Math.PI, Math.abs(a.getArcAngle()), 1e-9);
         assertEquals("Hello", ((TextPrimitive)l.get(5)).getText());
-        // the block's line, moved to the insert point, takes the insert's layer
+        // the block's line, moved to the insert point, takes the insert's layer; the insert on the
+        // frozen layer is left out
         LineShape b=(LineShape)l.get(6);
         assertEquals(new Point2d(u.convertFrom(35), 0).distance(cs.toUCS(b.getPoint(1))), 0, 1e-9);
         assertEquals("Doors", b.getLayer().getName());
@@ -183,14 +184,16 @@ class DXFTest
   @Test
   void importedLineTypeJoinsTheLineStyles() throws Exception
    { DraftDocument d=start();
-     importFrom(d, dxf("0 SECTION 2 TABLES 0 TABLE 2 LTYPE 70 1 0 LTYPE 2 DASHED 70 0 73 2 49 5 49 -2.5 0 ENDTAB"
+     importFrom(d, dxf("0 SECTION 2 HEADER 9 $LIMMIN 10 0 20 0 9 $LTSCALE 40 2 0 ENDSEC"
+                      +" 0 SECTION 2 TABLES 0 TABLE 2 LTYPE 70 1 0 LTYPE 2 DASHED 70 0 73 2 49 5 49 -2.5 0 ENDTAB"
                       +" 0 TABLE 2 LAYER 70 1 0 LAYER 2 0 70 0 62 7 6 DASHED 0 ENDTAB 0 ENDSEC"
                       +" 0 SECTION 2 ENTITIES 0 LINE 8 0 10 0 20 0 11 100 21 0 0 LINE 8 0 62 5 10 0 20 0 11 100 21 0 0 ENDSEC 0 EOF"));
      onEdt(() ->
-      { // by layer and in its own color: two styles, each dash 5 paper units long
+      { // by layer and in its own color: two styles, each dash 5 paper units long times $LTSCALE
+        assertEquals(2, d.getShapeSpace().getRootGroup().getShapes().size());
         for ( DraftShape s : d.getShapeSpace().getRootGroup() )
          { LineStyle ls=((PrimitiveShape)s).getLineStyle();
-           assertEquals(d.getCoordinateSystem().getPaperUnit().convertFrom(5), ls.getDashes()[0], 1e-9);
+           assertEquals(d.getCoordinateSystem().getPaperUnit().convertFrom(10), ls.getDashes()[0], 1e-9);
            assertTrue(d.getShapeSpace().getLineStyles().contains(ls));
          }
         d.getActiveWindow().dispose();

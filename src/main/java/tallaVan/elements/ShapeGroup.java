@@ -365,7 +365,7 @@ public class ShapeGroup extends DraftShape implements Serializable, Iterable<Dra
         ShapeGroup e = (ShapeGroup) super.clone();
         // Children are cloned one by one into a new ShapeList owned by the copy.
         e.m_Shapes = m_Shapes.clone(e);
-        m_ReferencePoints = (Point2d[]) m_ReferencePoints.clone();
+        e.m_ReferencePoints = (Point2d[]) m_ReferencePoints.clone();
         return e;
     }
 

@@ -314,9 +314,8 @@ public final class ShapeList implements Serializable {
             remove(null);
         }
         public void remove(Undoer undo) {
-            ListNode nextnode = node.m_Next;
-            // Unlinks node, the element the next call to next would return.
-            ShapeList.this.remove(node, undo);
+            // Unlinks the element that next returned last; node, the one after it, stays.
+            ShapeList.this.remove(node.m_Prev, undo);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Removes one vertex from a picked polyline. The vertex is the one whose index matches the pick
- * point, and paint marks it with an icon. Lines with fewer than two points are rejected, and line
+ * point, and paint marks it with an icon. Lines with fewer than three points are rejected, and line
  * is cleared so paint draws nothing.
  */
 package tallaVan.rules;
@@ -35,7 +35,7 @@ public class VertexMinusRule extends DraftRule {
         solver.argsDone();
 
         // Setting line to null here also turns off paint's icon for rejected or missing picks.
-        if ((line == null) || (line.getPointCount() < 2)) {
+        if ((line == null) || (line.getPointCount() < 3)) {
             line = null;
             return;
         }

@@ -3,6 +3,7 @@ package tallaVan.dialogs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import jApp.Point2d;
+import jApp.PropertyEditor;
 import jApp.Unit;
 
 import tallaVan.DraftDocument;
@@ -11,8 +12,10 @@ import tallaVan.elements.LineShape;
 import tallaVan.elements.LineStyle;
 import tallaVan.elements.ShapeSpace;
 
+import java.awt.Container;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -59,6 +62,21 @@ class LayerAndLineStyleDialogsTest
      assertEquals(List.of(first), space.getLayers());
      assertSame(first, space.getCurrentLayer());
      assertTrue(first.isVisible());
+   }
+
+  @Test
+  void lastRowIsRemovedAndMovesNeedASelectedRow()
+   { LayerDialog.Rows m=doc.m_LayerDialog.createModel();
+     m.addRow(1);
+     m.addRow(2);
+     PropertyEditor e=new PropertyEditor(m);
+     Container buttons=(Container)e.getPanel().getComponent(1);
+     JTable t=e.getTable();
+     t.setRowSelectionInterval(2, 2);
+     ((JButton)buttons.getComponent(1)).doClick();
+     assertEquals(2, m.getRowCount());
+     t.clearSelection();
+     assertFalse(buttons.getComponent(4).isEnabled());
    }
 
   @Test

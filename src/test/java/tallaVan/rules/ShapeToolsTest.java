@@ -61,6 +61,11 @@ class ShapeToolsTest extends SolverSteps
      assertPoints((LineShape)shapes().get(0), 10, 10, 20, 10);
      doc.getShapeSpace().getUndoer().undo();
      assertEquals(List.of(p), shapes());
+     // a line keeps its two last points
+     LineShape two=line(0, 50, 10, 50);
+     tool(s.m_PolyMinusAction);
+     pick(two, 1, 50);
+     assertPoints(two, 0, 50, 10, 50);
    }
 
   @Test
