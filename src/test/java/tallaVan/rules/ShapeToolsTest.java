@@ -207,5 +207,12 @@ class ShapeToolsTest extends SolverSteps
      // the center and four marks a quarter turn apart, from the start point on
      assertEquals(11, shapes().size());
      assertEquals(0, mark(8).distance(new Point2d(-10, 0)), 1e-9);
+     // center, start point and a typed arc angle: the marks lie on the circle through the start
+     tool(s.m_RefmarkarcnAction);
+     click(100, 0);
+     click(110, 0);
+     enter(DELTA_ANGLE, Math.PI);
+     assertTrue(enter(NUMBER_OF, 2.0));
+     assertEquals(0, mark(13).distance(new Point2d(100, 10)), 1e-9);
    }
 }
