@@ -134,6 +134,9 @@ public class PropertyEditor
                     int i=m_Table.getSelectedRow();
                     if(i>=0)
                     {
+                        // Cleared first, so that while the rows change no model is asked about
+                        // a selected row that is gone.
+                        m_Table.clearSelection();
                         m_Model.removeRow(i);
                         m_Model.fireTableRowsDeleted(i, i);
                         // The row that moved up into the removed one's place is selected, or the

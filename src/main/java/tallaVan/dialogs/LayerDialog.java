@@ -173,10 +173,9 @@ public class LayerDialog extends ModalDialog
         m_Rows.add(i, row(create(m_Prefix+n)));
       }
 
-     // neither the last row nor an element that shapes use; while a row is removed the table
-     // may still select past the end
+     // neither the last row nor an element that shapes use
      public boolean canRemove( JTable t )
-      { return super.canRemove(t) && m_Rows.size()>1 && t.getSelectedRow()<m_Rows.size() && !uses(m_Root, m_Rows.get(t.getSelectedRow())[0]);
+      { return super.canRemove(t) && m_Rows.size()>1 && !uses(m_Root, m_Rows.get(t.getSelectedRow())[0]);
       }
 
      /**
