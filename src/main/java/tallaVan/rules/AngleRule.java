@@ -6,6 +6,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DimEngine;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
@@ -14,12 +15,12 @@ public class AngleRule extends InsertDimensionRule
 {
   public void solve( boolean tentative )
    { RuleArgDetails d=new RuleArgDetails();
-     GeoMath.Line s1=solver.getArgLine(13, "pick first line", d).getSegment(d.segment);
-     GeoMath.Line s2=solver.getArgLine(13, "pick second line", d).getSegment(d.segment);
+     GeoMath.Line s1=solver.getArgLine(ArgTypes.PICK_SHAPE, "pick first line", d).getSegment(d.segment);
+     GeoMath.Line s2=solver.getArgLine(ArgTypes.PICK_SHAPE, "pick second line", d).getSegment(d.segment);
      Point2d[] x;
      // a line parallel to the first is passed over and the prompt asks for another
      while ( (x=GeoMath.intersect(s1, s2))==null )
-       s2=solver.getArgLine(13, "parallel, pick another line", d).getSegment(d.segment);
+       s2=solver.getArgLine(ArgTypes.PICK_SHAPE, "parallel, pick another line", d).getSegment(d.segment);
      Point2d p=solver.getArgPoint2d("enter dim text pos");
      solver.argsDone();
      Point2d c=x[0], u1=ray(s1, s2, c, p), u2=ray(s2, s1, c, p);

@@ -8,6 +8,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
 import tallaVan.dialogs.FilletParametersDialog;
@@ -27,8 +28,8 @@ public class FilletRule extends InsertShapeRule
      double reach;
 
      Leg( LineShape l, RuleArgDetails d, Point2d x )
-      { GeoMath.Line g=l.getSegment(d.segment);
-        Point2d a=g.getP1(), b=g.getP2(), v=GeoMath.unitVector(b.substract(a));
+      { GeoMath.Line seg=l.getSegment(d.segment);
+        Point2d a=seg.getP1(), b=seg.getP2(), v=GeoMath.unitVector(b.substract(a));
         u=v.scale(Math.signum(dot(d.point.substract(x), v)));
         boolean aNear=dot(a.substract(x), u)<dot(b.substract(x), u);
         k=aNear ? d.segment : (d.segment+1)%l.getPointCount();
@@ -56,15 +57,15 @@ public class FilletRule extends InsertShapeRule
 
   public void solve( boolean tentative )
    { RuleArgDetails d1=new RuleArgDetails(), d2=new RuleArgDetails();
-     LineShape l1=solver.getArgLine(13, "pick first line", d1);
-     LineShape l2=solver.getArgLine(13, "pick second line", d2);
+     LineShape l1=solver.getArgLine(ArgTypes.PICK_SHAPE, "pick first line", d1);
+     LineShape l2=solver.getArgLine(ArgTypes.PICK_SHAPE, "pick second line", d2);
      solver.argsDone();
      newShape=null;
      Point2d[] x=GeoMath.intersect(l1.getSegment(d1.segment), l2.getSegment(d2.segment));
      Leg a=x==null ? null : new Leg(l1, d1, x[0]), b=x==null ? null : new Leg(l2, d2, x[0]);
-     FilletParametersDialog p=m_Document.m_FilletParametersDialog;
-     double h=x==null ? 0 : Math.acos(Math.max(-1, Math.min(1, dot(a.u, b.u))))/2, r=p.getRadius();
-     double e1=m_Chamfer ? p.getDistance1() : r/Math.tan(h), e2=m_Chamfer ? p.getDistance2() : e1;
+     FilletParametersDialog params=m_Document.m_FilletParametersDialog;
+     double h=x==null ? 0 : Math.acos(Math.max(-1, Math.min(1, dot(a.u, b.u))))/2, r=params.getRadius();
+     double e1=m_Chamfer ? params.getDistance1() : r/Math.tan(h), e2=m_Chamfer ? params.getDistance2() : e1;
      // parallel, a pick on the corner, or a corner too large for a segment
      if ( x==null || a.reach<=0 || b.reach<=0 || a.reach<e1 || b.reach<e2 )
       { if ( !tentative ) Toolkit.getDefaultToolkit().beep();

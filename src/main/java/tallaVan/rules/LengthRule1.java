@@ -5,6 +5,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 
 public class LengthRule1 extends LengthRule
@@ -14,7 +15,7 @@ public class LengthRule1 extends LengthRule
   public void solve( boolean tentative )
    { Point2d p1=solver.getArgPoint2d("enter first point");
      Point2d p2=solver.getArgPoint2d("second point");
-     DraftArgument parg=solver.getArg(1, "dim text pos");
+     DraftArgument parg=solver.getArg(ArgTypes.POINT, "dim text pos");
      solver.argsDone();
      newShape=createLength(p1, p2, parg);
      if ( !tentative ) insertShapes();

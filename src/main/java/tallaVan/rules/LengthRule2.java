@@ -3,6 +3,7 @@
  */
 package tallaVan.rules;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
@@ -13,8 +14,8 @@ public class LengthRule2 extends LengthRule
 
   public void solve( boolean tentative )
    { RuleArgDetails details=new RuleArgDetails();
-     GeoMath.Line s=solver.getArgLine(13, "pick line", details).getSegment(details.segment);
-     DraftArgument parg=solver.getArg(1, "enter dim text pos");
+     GeoMath.Line s=solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line", details).getSegment(details.segment);
+     DraftArgument parg=solver.getArg(ArgTypes.POINT, "enter dim text pos");
      solver.argsDone();
      newShape=createLength(s.getP1(), s.getP2(), parg);
      if ( !tentative ) insertShapes();

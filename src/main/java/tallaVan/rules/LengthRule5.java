@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DimEngine;
 import tallaVan.GeoMath;
 import tallaVan.elements.ArcShape;
@@ -12,11 +13,11 @@ public class LengthRule5 extends InsertDimensionRule
     public void solve(boolean tentative)
     {
         newShape = null;
-        Point2d px = solver.getArgPoint2d("enter dim text pos");
-        ArcShape arc = solver.getArgArc(13, "pick arc", null);
+        Point2d textPos = solver.getArgPoint2d("enter dim text pos");
+        ArcShape arc = solver.getArgArc(ArgTypes.PICK_SHAPE, "pick arc", null);
         solver.argsDone();
 
-        Point2d p = arc.getCenter();
+        Point2d center = arc.getCenter();
         double a = arc.getAngle();
         double d = arc.getArcAngle();
         // A negative sweep is normalized so the arc always runs counterclockwise from a through
@@ -28,10 +29,10 @@ public class LengthRule5 extends InsertDimensionRule
         }
         double r = arc.getRadius();
 
-        Point2d p1 = p.add(GeoMath.vector(a, r));
-        Point2d p2 = p.add(GeoMath.vector(a + d, r));
+        Point2d p1 = center.add(GeoMath.vector(a, r));
+        Point2d p2 = center.add(GeoMath.vector(a + d, r));
         // The measured value r*d is the arc length, with d in radians.
-        newShape = DimEngine.createArcDim(m_Document, p, a, d, p1, p2, px, r * d);
+        newShape = DimEngine.createArcDim(m_Document, center, a, d, p1, p2, textPos, r * d);
         if (!tentative)
             insertShapes();
     }

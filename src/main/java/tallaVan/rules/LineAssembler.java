@@ -30,15 +30,15 @@ public class LineAssembler
     /**
      * Appends at the end; segs must already be non-null, so disassemble has to run first.
      */
-    public void addSegment(GeoMath.Line sgmnt)
+    public void addSegment(GeoMath.Line segment)
     {
-        insertSemgent(sgmnt, segs.length);
+        insertSegment(segment, segs.length);
     }
 
     /**
      * The new segment inherits the owner of the segment before it, so at must be at least 1.
      */
-    public void insertSemgent(GeoMath.Line sgmnt, int at)
+    public void insertSegment(GeoMath.Line segment, int at)
     {
         int on = segs.length;
         int nn = on + 1;
@@ -54,7 +54,7 @@ public class LineAssembler
             s[i+1] = segs[i]; 
             l[i+1] = lines[i]; 
         }
-        s[at] = sgmnt;
+        s[at] = segment;
         l[at] = l[at-1];
         segs = s;
         lines = l;

@@ -15,7 +15,7 @@ public class LineMirrorRule extends TransformRule implements ArgTypes
     public void solve(boolean tentative)
     {
         RuleArgDetails details = new RuleArgDetails();
-        LineShape line = solver.getArgLine(13, "pick mirror line", details);
+        LineShape line = solver.getArgLine(PICK_SHAPE, "pick mirror line", details);
         solver.argsDone();
         boolean duplicate = getOption("duplicate", this);
         

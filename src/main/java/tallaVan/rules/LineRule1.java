@@ -16,7 +16,7 @@ public class LineRule1 extends InsertLineRule implements ArgTypes
     {
         Point2d p = solver.getArgPoint2d("enter start point");
         double a = solver.getArgAngle("line angle");
-        LineShape l = solver.getArgLine(10, "extend to line", details);
+        LineShape l = solver.getArgLine(EXTEND_TO, "extend to line", details);
         solver.argsDone();
         
         // A ray from p in direction a; the end point comes from where it meets the picked segment.

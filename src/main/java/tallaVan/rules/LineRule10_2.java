@@ -16,13 +16,13 @@ public class LineRule10_2 extends InsertLineRule implements ArgTypes
     public void solve(boolean tentative)
     {
         Point2d p = solver.getArgPoint2d("enter start point");
-        CircleShape a = solver.getArgCircle(11, "extend to circle", details);
+        CircleShape circle = solver.getArgCircle(ORTHOGONAL_TO, "extend to circle", details);
         solver.argsDone();
         
         // The line runs through the centre, so it meets the circle at up to two points; the one
         // nearest the start point is the end.
-        GeoMath.Line gl = new GeoMath.Line(p, a.getCenter());
-        GeoMath.Circle gc = a.asGeoMathCircle();
+        GeoMath.Line gl = new GeoMath.Line(p, circle.getCenter());
+        GeoMath.Circle gc = circle.asGeoMathCircle();
         
         Point2d[] pnts = GeoMath.intersect(gl, gc);
         // When there is no intersection, no shape is created.

@@ -15,7 +15,7 @@ public class LineRule3 extends InsertLineRule implements ArgTypes
     public void solve(boolean tentative)
     {
         Point2d p1 = solver.getArgPoint2d("enter start point");
-        LineShape l = solver.getArgLine(11, "orthogal to line", details);
+        LineShape l = solver.getArgLine(ORTHOGONAL_TO, "orthogal to line", details);
         solver.argsDone();
         GeoMath.Line l1 = l.getSegment(details.point);
         // The line through p1 orthogonal to l1; its intersection with l1 is the foot of the

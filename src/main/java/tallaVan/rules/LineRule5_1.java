@@ -14,7 +14,7 @@ public class LineRule5_1 extends LineRule5
     protected void getArgs()
     {
         p1 = solver.getArgPoint2d("enter start point");
-        CircleShape circle = solver.getArgCircle(12, "tangential circle", details);
+        CircleShape circle = solver.getArgCircle(TANGENT_TO, "tangential circle", details);
         solver.argsDone();
         c = circle.asGeoMathCircle();
     }

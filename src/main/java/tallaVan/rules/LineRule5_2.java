@@ -14,7 +14,7 @@ public class LineRule5_2 extends LineRule5
     protected void getArgs()
     {
         p1 = solver.getArgPoint2d("enter start point");
-        ArcShape arc = solver.getArgArc(12, "tangential arc", details);
+        ArcShape arc = solver.getArgArc(TANGENT_TO, "tangential arc", details);
         solver.argsDone();
         c = arc.asGeoMathCircle();
     }

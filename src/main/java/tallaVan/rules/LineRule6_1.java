@@ -13,11 +13,11 @@ public class LineRule6_1 extends LineRule6
     @Override
     protected void getArgs()
     {
-        CircleShape C1 = solver.getArgCircle(12, "pick first tangential circle", details1);
-        CircleShape C2 = solver.getArgCircle(12, "second tangential circle", details2);
+        CircleShape circle1 = solver.getArgCircle(TANGENT_TO, "pick first tangential circle", details1);
+        CircleShape circle2 = solver.getArgCircle(TANGENT_TO, "second tangential circle", details2);
         solver.argsDone();
         
-        c1 = C1.asGeoMathCircle();
-        c2 = C2.asGeoMathCircle();
+        c1 = circle1.asGeoMathCircle();
+        c2 = circle2.asGeoMathCircle();
      }
 }

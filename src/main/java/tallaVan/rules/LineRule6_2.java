@@ -14,11 +14,11 @@ public class LineRule6_2 extends LineRule6
     @Override
     protected void getArgs()
     {
-        ArcShape  C1 = solver.getArgArc(12, "pick tangential arc", details1);
-        CircleShape C2 = solver.getArgCircle(12, "tangential circle", details2);
+        ArcShape  arc = solver.getArgArc(TANGENT_TO, "pick tangential arc", details1);
+        CircleShape circle = solver.getArgCircle(TANGENT_TO, "tangential circle", details2);
         solver.argsDone();
         
-        c1 = C1.asGeoMathCircle();
-        c2 = C2.asGeoMathCircle();
+        c1 = arc.asGeoMathCircle();
+        c2 = circle.asGeoMathCircle();
      }
 }

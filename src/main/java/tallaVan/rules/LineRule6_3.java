@@ -13,11 +13,11 @@ public class LineRule6_3 extends LineRule6
     @Override
     protected void getArgs()
     {
-        ArcShape  C1 = solver.getArgArc(12, "pick first tangential arc", details1);
-        ArcShape C2 = solver.getArgArc(12, "second tangential arc", details2);
+        ArcShape  arc1 = solver.getArgArc(TANGENT_TO, "pick first tangential arc", details1);
+        ArcShape arc2 = solver.getArgArc(TANGENT_TO, "second tangential arc", details2);
         solver.argsDone();
         
-        c1 = C1.asGeoMathCircle();
-        c2 = C2.asGeoMathCircle();
+        c1 = arc1.asGeoMathCircle();
+        c2 = arc2.asGeoMathCircle();
      }
 }

@@ -13,7 +13,7 @@ public class LineRule8 extends InsertLineRule implements ArgTypes
     public void solve(boolean tentative)
     {
         RuleArgDetails details = new RuleArgDetails();
-        LineShape l = solver.getArgLine(9, "pick parallel line", details);
+        LineShape l = solver.getArgLine(PARALLEL, "pick parallel line", details);
         double d = solver.getArgLength("distance");
         Point2d p = solver.getArgPoint2d("cue point");
         solver.argsDone();

@@ -12,17 +12,17 @@ import java.awt.Graphics2D;
 
 public class OriginRule extends DraftRule implements ArgTypes
 {
-    protected Point2d p;
-    protected double a;
+    protected Point2d m_Origin;
+    protected double m_Rotation;
 
     @Override
     public void paint(Graphics2D g, DocumentView view)
     {
         // Draws the new origin preview only after a point has been entered.
-        if (p != null)
+        if (m_Origin != null)
         {
             CoordinateSystem ucs = m_Document.getCoordinateSystem();
-            CoordinateSystem.paintOriginIcon((DraftView)view, null, p, a, ucs.getHandedness() == 0);
+            CoordinateSystem.paintOriginIcon((DraftView)view, null, m_Origin, m_Rotation, ucs.getHandedness() == 0);
         }
     }
 }

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.DraftDocument;
 import tallaVan.RuleSet;
@@ -94,7 +95,7 @@ public abstract class PolylineRuleSet extends RuleSet
 		if (getPolyline()!=null && getPointCount()>0)
 		{
 			Point2d p=getPoint(getPointCount()-1);
-			solver.addArg(new DraftArgument("",null,1,p, false));
+			solver.addArg(new DraftArgument("",null,ArgTypes.POINT,p, false));
 		}
 		inprogress=false;
 	}

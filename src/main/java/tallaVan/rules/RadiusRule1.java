@@ -1,5 +1,6 @@
 package tallaVan.rules;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
@@ -18,9 +19,9 @@ public class RadiusRule1 extends RadiusRule
 		RuleArgDetails details=new RuleArgDetails();
 		// details.segment records which segment of the polyline was picked; that segment supplies
 		// the radius endpoints.
-		LineShape l=solver.getArgLine(13,"pick line (radius)",details);
+		LineShape l=solver.getArgLine(ArgTypes.PICK_SHAPE,"pick line (radius)",details);
 		DraftArgument parg=
-			solver.getArg(1,"enter dim text pos");
+			solver.getArg(ArgTypes.POINT,"enter dim text pos");
 		solver.argsDone();
 		GeoMath.Line ls=l.getSegment(details.segment);
 		newShape=createRadius(ls.getP1(),ls.getP2(),parg);

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.GeoMath;
 import tallaVan.elements.CircleShape;
@@ -15,9 +16,9 @@ public class RadiusRule2 extends RadiusRule
 	
 	public void solve(boolean tentative)
 	{
-		CircleShape c=solver.getArgCircle(13,"pick circle",null);
+		CircleShape c=solver.getArgCircle(ArgTypes.PICK_SHAPE,"pick circle",null);
 		DraftArgument parg=
-			solver.getArg(1,"enter dim text pos");
+			solver.getArg(ArgTypes.POINT,"enter dim text pos");
 		solver.argsDone();
 		
 		Point2d p = (Point2d)parg.getValue();

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 
 //Radius Dimension Rule
@@ -17,7 +18,7 @@ public class RadiusRule3 extends RadiusRule
 		Point2d p1=solver.getArgPoint2d("enter radius start pos");
 		Point2d p2=solver.getArgPoint2d("end pos");
 		DraftArgument parg=
-			solver.getArg(1,"dim text pos");
+			solver.getArg(ArgTypes.POINT,"dim text pos");
 		solver.argsDone();
 		
 		// The endpoints are used as entered, with no circle or arc involved.

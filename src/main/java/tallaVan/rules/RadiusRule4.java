@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DimEngine;
 import tallaVan.GeoMath;
 import tallaVan.elements.CircleShape;
@@ -15,7 +16,7 @@ public class RadiusRule4 extends RadiusRule
 	
 	public void solve(boolean tentative)
 	{
-		CircleShape c=solver.getArgCircle(13,"pick circle",null);
+		CircleShape c=solver.getArgCircle(ArgTypes.PICK_SHAPE,"pick circle",null);
 		Point2d p=solver.getArgPoint2d("enter dim text pos");
 		solver.argsDone();
 		

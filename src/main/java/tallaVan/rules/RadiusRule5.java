@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.GeoMath;
 import tallaVan.elements.ArcShape;
@@ -15,18 +16,18 @@ public class RadiusRule5 extends RadiusRule
 	
 	public void solve(boolean tentative)
 	{
-		ArcShape c=solver.getArgArc(13,"pick arc",null);
+		ArcShape arc=solver.getArgArc(ArgTypes.PICK_SHAPE,"pick arc",null);
 		DraftArgument parg=
-			solver.getArg(1,"enter dim text pos");
+			solver.getArg(ArgTypes.POINT,"enter dim text pos");
 		solver.argsDone();
 		
 		Point2d p = (Point2d)parg.getValue();
-		Point2d pc = c.getCenter();
+		Point2d pc = arc.getCenter();
 		p = orthogonalize(p,pc);
 		Point2d v1=p.substract(pc);
 		// As RadiusRule2, but the arc's full circle is used; the endpoints need not lie within the
 		// arc's sweep.
-		Point2d vr=GeoMath.unitVector(new Point2d(-v1.y,v1.x),c.getRadius());
+		Point2d vr=GeoMath.unitVector(new Point2d(-v1.y,v1.x),arc.getRadius());
 		Point2d p1 = pc.add(vr);
 		Point2d p2 = pc.substract(vr);
 	

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DimEngine;
 import tallaVan.GeoMath;
 import tallaVan.elements.ArcShape;
@@ -15,16 +16,16 @@ public class RadiusRule6 extends RadiusRule
 	
 	public void solve(boolean tentative)
 	{
-		ArcShape c=solver.getArgArc(13,"pick arc",null);
+		ArcShape arc=solver.getArgArc(ArgTypes.PICK_SHAPE,"pick arc",null);
 		Point2d p=solver.getArgPoint2d("enter dim text pos");
 		solver.argsDone();
 		
-		Point2d pc = c.getCenter();
+		Point2d pc = arc.getCenter();
 		p = orthogonalize(p,pc);
 		Point2d v1=p.substract(pc);
 		// Endpoints lie along the center-to-text direction, as in RadiusRule4, using the arc's
 		// center and radius.
-		Point2d vr=GeoMath.unitVector(new Point2d(v1.x,v1.y),c.getRadius());
+		Point2d vr=GeoMath.unitVector(new Point2d(v1.x,v1.y),arc.getRadius());
 		Point2d p1 = pc.add(vr);
 		Point2d p2 = pc.substract(vr);
 	

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.DraftArgument;
 import tallaVan.GeoMath;
 import tallaVan.elements.ArcShape;
@@ -52,12 +53,12 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 	  {
 	   pc=solver.getArgPoint2d("enter center point");
        Point2d p1=solver.getArgPoint2d("start point");
-       DraftArgument argp2=solver.getArg(1,"end point");
+       DraftArgument argp2=solver.getArg(ArgTypes.POINT,"end point");
        Point2d p2=(Point2d)argp2.getValue();
        r=pc.distance(p1);
        sa=GeoMath.angle(pc,p1);
-       boolean ccw=getOption("clockwise",this);
-       da=modAngle(GeoMath.arcAngle(sa,GeoMath.angle(pc,p2),ccw));
+       boolean clockwise=getOption("clockwise",this);
+       da=modAngle(GeoMath.arcAngle(sa,GeoMath.angle(pc,p2),clockwise));
        N=solver.getArgNumberOf("no of divisions")+1;
        solver.argsDone();
     
@@ -70,7 +71,7 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 
 	  case 1: //pick arc
 	  {
-       ArcShape arc=solver.getArgArc(13,"pick arc",null);
+       ArcShape arc=solver.getArgArc(ArgTypes.PICK_SHAPE,"pick arc",null);
        pc=arc.getCenter();
        r=arc.getRadius();
        sa=arc.getAngle();
@@ -85,7 +86,7 @@ public class RefMarkArcnRule extends InsertRefMarkRule
 
       case 2: //pick circle
 	  {
-       CircleShape circle=solver.getArgCircle(13,"pick circle",null);
+       CircleShape circle=solver.getArgCircle(ArgTypes.PICK_SHAPE,"pick circle",null);
        Point2d p1=solver.getArgPoint2d("start point");
        pc=circle.getCenter();
        r=circle.getRadius();

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.GeoMath;
 import tallaVan.elements.LineShape;
 
@@ -21,7 +22,7 @@ public class RefMarkDivnRule2 extends InsertRefMarkRule
 	{
 	 
 	 
-	 LineShape line=solver.getArgLine(13,"pick line",null);
+	 LineShape line=solver.getArgLine(ArgTypes.PICK_SHAPE,"pick line",null);
 	 int N=solver.getArgNumberOf("no of divisions")+1;
 
 	 solver.argsDone();
@@ -32,16 +33,16 @@ public class RefMarkDivnRule2 extends InsertRefMarkRule
      Point2d p0=null,p1=null;
      double sl,l,dl,s0;
 
-     int pc=line.getPointCount();
+     int pointCount=line.getPointCount();
 	 // A closed path adds one segment, from the last point back to point 0, through the modulo
 	 // index.
-	 int n=pc+(line.isClosedPath() ?  1 : 0);
+	 int n=pointCount+(line.isClosedPath() ?  1 : 0);
 
      double tl=0;
 
      for(int i=0;i<n-1;i++)
      {
-      tl+=line.getPoint(i).distance(line.getPoint((i+1)%pc));
+      tl+=line.getPoint(i).distance(line.getPoint((i+1)%pointCount));
      }
 
      // Spacing between marks: a total length of 10 with N=5 gives 2.5.
@@ -54,7 +55,7 @@ public class RefMarkDivnRule2 extends InsertRefMarkRule
      {
       l=i*dl;
       p0=line.getPoint(s);
-      p1=line.getPoint((s+1)%pc);
+      p1=line.getPoint((s+1)%pointCount);
       sl=p1.distance(p0);
       // A mark falls in this segment when its distance l lies in [s0, s0+sl); otherwise the walk
       // moves on to the next segment.

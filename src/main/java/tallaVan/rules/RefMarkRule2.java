@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
 import tallaVan.elements.LineShape;
@@ -17,7 +18,7 @@ public class RefMarkRule2 extends InsertShapeRule
 	{
 
 	 RuleArgDetails details=new RuleArgDetails();
-	 LineShape line=solver.getArgLine(13,"pick line",details);
+	 LineShape line=solver.getArgLine(ArgTypes.PICK_SHAPE,"pick line",details);
 	 double length=solver.getArgLength("enter length from line start");
 	 solver.argsDone();
 	 GeoMath.Line ls=line.getSegment(details.segment);

@@ -17,7 +17,7 @@ public class RescaleRule1 extends RescaleRule implements ArgTypes
  public void solve(boolean tentative)
  {
 	RuleArgDetails details=new RuleArgDetails();
-  	LineShape line=solver.getArgLine(13,"pick reference line",details);
+  	LineShape line=solver.getArgLine(PICK_SHAPE,"pick reference line",details);
 	selectedShape=line;
     double newLen=solver.getArgLength("enter new length");
 	solver.argsDone();

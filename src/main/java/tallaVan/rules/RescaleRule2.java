@@ -7,7 +7,7 @@ public class RescaleRule2 extends RescaleRule implements ArgTypes
 {
  public void solve(boolean tentative)
  {
-  ArcShape arc=solver.getArgArc(13,"pick reference arc",null);
+  ArcShape arc=solver.getArgArc(PICK_SHAPE,"pick reference arc",null);
   selectedShape=arc;
   double newRadius=solver.getArgRadius("enter new radius");
   solver.argsDone();

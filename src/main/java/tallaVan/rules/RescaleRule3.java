@@ -7,7 +7,7 @@ public class RescaleRule3 extends RescaleRule implements ArgTypes
 {
  public void solve(boolean tentative)
  {
-  CircleShape circle=solver.getArgCircle(13,"pick reference circle",null);
+  CircleShape circle=solver.getArgCircle(PICK_SHAPE,"pick reference circle",null);
   selectedShape=circle;
   double newRadius=solver.getArgRadius("enter new radius");
   solver.argsDone();

@@ -13,8 +13,8 @@ import java.awt.Graphics2D;
 
 public class SetGridOriginRule1 extends InsertShapeRule implements ArgTypes
 {
-	private Point2d p;
-	private double a;
+	private Point2d m_Origin;
+	private double m_Angle;
 
 	public SetGridOriginRule1()
 	{
@@ -22,19 +22,19 @@ public class SetGridOriginRule1 extends InsertShapeRule implements ArgTypes
 
 	public void paint(Graphics2D g, DocumentView view)
 	{
-		if(p!=null)
-		 CoordinateSystem.paintOriginIcon((DraftView)view,null,p,a,true);
+		if(m_Origin!=null)
+		 CoordinateSystem.paintOriginIcon((DraftView)view,null,m_Origin,m_Angle,true);
 
 	}//-----
 
 	public void solve(boolean tentative)
 	{
 
-	 p=solver.getArgPoint2d("enter origin point");
+	 m_Origin=solver.getArgPoint2d("enter origin point");
      Point2d p2=solver.getArgPoint2d("direction point");
 	 solver.argsDone();
 	 // The angle is negated before it is stored and passed on to the grid.
-	 a=-GeoMath.angle(p,p2);
+	 m_Angle=-GeoMath.angle(m_Origin,p2);
 	 if(!tentative)
 	 {
 	  Grid grid=m_Document.getGrid();
@@ -44,7 +44,7 @@ public class SetGridOriginRule1 extends InsertShapeRule implements ArgTypes
 
 	 // The undo notifications bracket setOrigin so the change can be undone.
 	 m_Document.getShapeSpace().getUndoer().aboutToChange(grid);
-     grid.setOrigin(p,a);
+     grid.setOrigin(m_Origin,m_Angle);
 	 m_Document.getShapeSpace().getUndoer().hasChanged(grid);
 	 m_Document.markDirty("Set Grid Origin");
 	

@@ -12,8 +12,8 @@ import java.awt.Graphics2D;
 
 public class SetGridOriginRule2 extends InsertShapeRule implements ArgTypes
 {
-	private Point2d p1;
-	private double a;
+	private Point2d m_Origin;
+	private double m_Angle;
 
 	public SetGridOriginRule2()
 	{
@@ -21,17 +21,17 @@ public class SetGridOriginRule2 extends InsertShapeRule implements ArgTypes
 
 	public void paint(Graphics2D g, DocumentView view)
 	{
-		if(p1!=null)
-		 CoordinateSystem.paintOriginIcon((DraftView)view,null,p1,a,true);
+		if(m_Origin!=null)
+		 CoordinateSystem.paintOriginIcon((DraftView)view,null,m_Origin,m_Angle,true);
 
 	}//-----
 
 	public void solve(boolean tentative)
 	{
 
-	 p1=solver.getArgPoint2d("enter origin point");
+	 m_Origin=solver.getArgPoint2d("enter origin point");
 	 // Negated like the direction in the two-point variant.
-	 a=-solver.getArgAngle("grid angle");
+	 m_Angle=-solver.getArgAngle("grid angle");
 	 solver.argsDone();
 
 	 if(!tentative)
@@ -43,7 +43,7 @@ public class SetGridOriginRule2 extends InsertShapeRule implements ArgTypes
 
 	 // The undo notifications bracket setOrigin so the change can be undone.
 	 m_Document.getShapeSpace().getUndoer().aboutToChange(grid);
-     grid.setOrigin(p1,a);
+     grid.setOrigin(m_Origin,m_Angle);
 	 m_Document.getShapeSpace().getUndoer().hasChanged(grid);
 	 m_Document.markDirty("Set Grid Origin");
 	

@@ -2,6 +2,7 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.GeoMath;
 import tallaVan.RuleArgDetails;
 import tallaVan.elements.LineShape;
@@ -17,7 +18,7 @@ public class SplitRule2 extends SplitRule
 	public void solve(boolean tentative)
 	{
 	 RuleArgDetails details=new RuleArgDetails();
-	 LineShape line=solver.getArgLine(13,"pick split line",details);
+	 LineShape line=solver.getArgLine(ArgTypes.PICK_SHAPE,"pick split line",details);
 	 Point2d at=solver.getArgPoint2d("enter split point");
 	 
 	solver.argsDone();

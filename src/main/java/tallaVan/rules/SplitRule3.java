@@ -16,10 +16,6 @@ import tallaVan.elements.ArcShape;
 import tallaVan.elements.CircleShape;
 import tallaVan.elements.LineShape;
 
-/**
- * [Split:3]
- */
-
 public class SplitRule3 extends SplitRule {
     /**
      * Pick data for the first and second solver argument, filled by the subclasses' solve before
@@ -57,7 +53,7 @@ public class SplitRule3 extends SplitRule {
         return;
     }
 
-    public void splitLine(boolean tentative, LineShape ol, int segment, Point2d splitAt, Point2d clue) {
+    public void splitLine(boolean tentative, LineShape line, int segment, Point2d splitAt, Point2d clue) {
         int use;
         GeoMath.Line ls, l;
         LineAssembler asm;
@@ -65,7 +61,7 @@ public class SplitRule3 extends SplitRule {
         Point2d[] pnts;
         double length;
 
-        ls = ol.getSegment(segment);
+        ls = line.getSegment(segment);
         p1 = ls.getP1();
         p2 = ls.getP2();
         // Builds a line through splitAt perpendicular to the picked segment, so comparing sides
@@ -83,7 +79,7 @@ public class SplitRule3 extends SplitRule {
             asm = new LineAssembler();
             // The offset that disassemble returns is added so that the index still addresses the
             // picked segment in the assembler's list.
-            segment += asm.disassemble(ol);
+            segment += asm.disassemble(line);
             GeoMath.Line seg = asm.getSegment(segment);
             seg.setP1(pnts[0]);
             seg.setP2(pnts[1]);
@@ -104,7 +100,7 @@ public class SplitRule3 extends SplitRule {
         double r;
         double e1, e2;
         double swap;
-        double sp;
+        double splitAngle;
         Point2d tp;
 
         p = arc.getCenter();
@@ -112,13 +108,13 @@ public class SplitRule3 extends SplitRule {
 
         a = arc.getAngle();
         d = arc.getArcAngle();
-        sp = GeoMath.angle(p, splitAt);
+        splitAngle = GeoMath.angle(p, splitAt);
 
         // d1 is the sweep from the start angle to the split angle, in the arc's direction.
-        // Example: a=3π/2, d=π, sp=π/4 gives d1=-5π/4, and wrapping adds 2π for d1=3π/4 and
-        // d2=π/4.
-        d1 = sp - a;
-        if (((d > 0.0) && (sp < a)) || ((d < 0.0) && (sp > a))) d1 += (d > 0.0) ? 2.0 * Math.PI : -2.0 * Math.PI;
+        // Example: a=3π/2, d=π, splitAngle=π/4 gives d1=-5π/4, and wrapping adds 2π for d1=3π/4
+        // and d2=π/4.
+        d1 = splitAngle - a;
+        if (((d > 0.0) && (splitAngle < a)) || ((d < 0.0) && (splitAngle > a))) d1 += (d > 0.0) ? 2.0 * Math.PI : -2.0 * Math.PI;
         d2 = d - d1;
 
         a1 = a;

@@ -8,13 +8,10 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.ArcShape;
 import tallaVan.elements.LineShape;
-
-/**
- * [Split:3-1]
- */
 
 public class SplitRule3_1 extends SplitRule3 {
     public SplitRule3_1(boolean split) {
@@ -26,8 +23,8 @@ public class SplitRule3_1 extends SplitRule3 {
         ArcShape arc;
         Point2d at = null;
 
-        line = solver.getArgLine(13, "pick line split", details1);
-        arc = solver.getArgArc(13, "pick splitting arc", details2);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line split", details1);
+        arc = solver.getArgArc(ArgTypes.PICK_SHAPE, "pick splitting arc", details2);
 
         solver.argsDone();
 

@@ -7,13 +7,10 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.CircleShape;
 import tallaVan.elements.LineShape;
-
-/**
- * [Split:3-2]
- */
 
 public class SplitRule3_2 extends SplitRule3 {
     public SplitRule3_2(boolean split) {
@@ -25,8 +22,8 @@ public class SplitRule3_2 extends SplitRule3 {
         CircleShape circle;
         Point2d at = null;
 
-        line = solver.getArgLine(13, "pick split line", details1);
-        circle = solver.getArgCircle(13, "splitting arc", details2);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick split line", details1);
+        circle = solver.getArgCircle(ArgTypes.PICK_SHAPE, "splitting arc", details2);
 
         solver.argsDone();
 

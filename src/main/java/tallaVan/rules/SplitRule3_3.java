@@ -7,12 +7,9 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.ArcShape;
-
-/**
- * [Split:3-3]
- */
 
 public class SplitRule3_3 extends SplitRule3 {
     public SplitRule3_3(boolean split) {
@@ -26,8 +23,8 @@ public class SplitRule3_3 extends SplitRule3 {
         ArcShape arc1, arc2;
         Point2d at = null;
 
-        arc1 = solver.getArgArc(13, "pick split arc", details1);
-        arc2 = solver.getArgArc(13, "pick splitting arc", details2);
+        arc1 = solver.getArgArc(ArgTypes.PICK_SHAPE, "pick split arc", details1);
+        arc2 = solver.getArgArc(ArgTypes.PICK_SHAPE, "pick splitting arc", details2);
 
         solver.argsDone();
 

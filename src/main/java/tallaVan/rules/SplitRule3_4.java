@@ -7,13 +7,9 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.CircleShape;
-
-/**
- * [Split:3-4]
- */
-
 
 public class SplitRule3_4 extends SplitRule3 {
     public SplitRule3_4(boolean split) {
@@ -24,8 +20,8 @@ public class SplitRule3_4 extends SplitRule3 {
         CircleShape circle1, circle2;
         Point2d at = null;
 
-        circle1 = solver.getArgCircle(13, "pick split circle", details1);
-        circle2 = solver.getArgCircle(13, "splitting circle", details2);
+        circle1 = solver.getArgCircle(ArgTypes.PICK_SHAPE, "pick split circle", details1);
+        circle2 = solver.getArgCircle(ArgTypes.PICK_SHAPE, "splitting circle", details2);
 
         solver.argsDone();
 

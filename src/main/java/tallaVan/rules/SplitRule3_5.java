@@ -8,13 +8,10 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.ArcShape;
 import tallaVan.elements.CircleShape;
-
-/**
- * [Split:3-5]
- */
 
 public class SplitRule3_5 extends SplitRule3 {
     public SplitRule3_5(boolean split) {
@@ -26,8 +23,8 @@ public class SplitRule3_5 extends SplitRule3 {
         CircleShape circle;
         Point2d at;
 
-        arc = solver.getArgArc(13, "pick split arc", details1);
-        circle = solver.getArgCircle(13, "splitting circle", details2);
+        arc = solver.getArgArc(ArgTypes.PICK_SHAPE, "pick split arc", details1);
+        circle = solver.getArgCircle(ArgTypes.PICK_SHAPE, "splitting circle", details2);
 
         solver.argsDone();
 

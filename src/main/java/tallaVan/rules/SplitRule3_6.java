@@ -8,12 +8,9 @@ package tallaVan.rules;
 
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ShapeMath;
 import tallaVan.elements.LineShape;
-
-/**
- * [Split:3-6]
- */
 
 public class SplitRule3_6 extends SplitRule3 {
     public SplitRule3_6(boolean split) {
@@ -24,8 +21,8 @@ public class SplitRule3_6 extends SplitRule3 {
         LineShape line, line2;
         Point2d at = null;
 
-        line = solver.getArgLine(13, "pick line split", details1);
-        line2 = solver.getArgLine(13, "pick spliting", details2);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line split", details1);
+        line2 = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick spliting", details2);
 
         solver.argsDone();
 

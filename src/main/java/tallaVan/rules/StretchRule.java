@@ -18,10 +18,6 @@ import tallaVan.elements.DraftShape;
 import java.awt.Graphics2D;
 import java.util.Iterator;
 
-/**
- * [Stretch]
- */
-
 public class StretchRule extends DraftRule implements ArgTypes {
     private Point2d delta = new Point2d();
     private int handle;

@@ -20,10 +20,6 @@ import java.awt.Graphics2D;
 
 import javax.swing.SwingUtilities;
 
-/**
- * [TextDraw:1]
- */
-
 public class TextRule1 extends DraftRule implements ArgTypes {
     private Point2d m_Position;
     private double m_Angle;

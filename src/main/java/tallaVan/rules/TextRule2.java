@@ -8,7 +8,6 @@ package tallaVan.rules;
 
 import jApp.DocumentView;
 import jApp.Point2d;
-import jApp.Transform2d;
 import jApp.TransformFactory;
 
 import tallaVan.ArgTypes;
@@ -16,10 +15,6 @@ import tallaVan.DraftRule;
 import tallaVan.elements.TextPrimitive;
 
 import java.awt.Graphics2D;
-
-/**
- * [TextDraw:2]
- */
 
 public class TextRule2 extends DraftRule implements ArgTypes {
     private Point2d p;
@@ -31,7 +26,7 @@ public class TextRule2 extends DraftRule implements ArgTypes {
     public void solve(boolean tentative) {
 
         p = solver.getArgPoint2d("enter base point");
-        double a = solver.getArgAngle("line angle");
+        double angle = solver.getArgAngle("line angle");
         solver.argsDone();
 
         text = new TextPrimitive(p, m_Document.m_TextEditor.getTextPrimitive());
@@ -42,8 +37,7 @@ public class TextRule2 extends DraftRule implements ArgTypes {
             // Position and rotation are applied after insertion and after the editor receives the
             // primitive, in this order.
             text.setPosition(p);
-            Transform2d r = TransformFactory.getRotateInstance(a, p);
-            text.transform(r, false);
+            text.transform(TransformFactory.getRotateInstance(angle, p), false);
         }
     }
 

@@ -23,9 +23,6 @@ import java.awt.geom.Area;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-/**
- * [TransformRule]
- */
 public abstract class TransformRule extends DraftRule implements ArgTypes {
     private Transform2d m_Transform;
     private DraftShape m_FeedbackShape;

@@ -7,6 +7,7 @@ package tallaVan.rules;
 
 import jApp.DocumentView;
 
+import tallaVan.ArgTypes;
 import tallaVan.ColoredImage;
 import tallaVan.DraftRule;
 import tallaVan.RuleArgDetails;
@@ -14,11 +15,6 @@ import tallaVan.elements.LineShape;
 import tallaVan.icons.Icons;
 
 import java.awt.Graphics2D;
-
-/**
- * [VertexMinus]
- */
-
 
 public class VertexMinusRule extends DraftRule {
     private RuleArgDetails details = new RuleArgDetails();
@@ -31,7 +27,7 @@ public class VertexMinusRule extends DraftRule {
     }
 
     public void solve(boolean tentative) {
-        line = solver.getArgLine(13, "pick line", details);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line", details);
         solver.argsDone();
 
         // Setting line to null here also turns off paint's icon for rejected or missing picks.

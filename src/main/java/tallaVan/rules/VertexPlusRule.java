@@ -9,6 +9,7 @@ package tallaVan.rules;
 import jApp.DocumentView;
 import jApp.Point2d;
 
+import tallaVan.ArgTypes;
 import tallaVan.ColoredImage;
 import tallaVan.DraftRule;
 import tallaVan.RenderContext;
@@ -18,10 +19,6 @@ import tallaVan.icons.Icons;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-
-/**
- * [VertexPlus]
- */
 
 public class VertexPlusRule extends DraftRule {
     private RuleArgDetails details = new RuleArgDetails();
@@ -35,7 +32,7 @@ public class VertexPlusRule extends DraftRule {
     }
 
     public void solve(boolean tentative) {
-        line = solver.getArgLine(13, "pick line", details);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line", details);
         point = solver.getArgPoint2d("enter point");
         solver.argsDone();
         // A missing line or point leaves newLine from the last pass unchanged, so paint may still

@@ -7,6 +7,7 @@ package tallaVan.rules;
 
 import jApp.DocumentView;
 
+import tallaVan.ArgTypes;
 import tallaVan.ColoredImage;
 import tallaVan.DraftRule;
 import tallaVan.RuleArgDetails;
@@ -14,10 +15,6 @@ import tallaVan.elements.LineShape;
 import tallaVan.icons.Icons;
 
 import java.awt.Graphics2D;
-
-/**
- * [VertexSplit]
- */
 
 public class VertexSplitRule extends DraftRule {
     private RuleArgDetails details = new RuleArgDetails();
@@ -30,7 +27,7 @@ public class VertexSplitRule extends DraftRule {
     }
 
     public void solve(boolean tentative) {
-        line = solver.getArgLine(13, "pick line", details);
+        line = solver.getArgLine(ArgTypes.PICK_SHAPE, "pick line", details);
 
         solver.argsDone();
 
