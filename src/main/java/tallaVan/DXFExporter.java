@@ -92,14 +92,14 @@ public class DXFExporter extends Porter
 
   // the DXF color number of the color nearest to c
   private static int colorNumber( Color c )
-   { int n=7;
-     double d=Double.MAX_VALUE;
+   { int best=7;
+     double bestDistance=Double.MAX_VALUE;
      for ( int i=1; i<255; i++ )
-      { Color a=DXFImporter.m_AutoCADColors[i];
-        double e=Math.pow(a.getRed()-c.getRed(), 2)+Math.pow(a.getGreen()-c.getGreen(), 2)+Math.pow(a.getBlue()-c.getBlue(), 2);
-        if ( e<d ) { d=e; n=i; }
+      { Color candidate=DXFImporter.m_AutoCADColors[i];
+        double distance=Math.pow(candidate.getRed()-c.getRed(), 2)+Math.pow(candidate.getGreen()-c.getGreen(), 2)+Math.pow(candidate.getBlue()-c.getBlue(), 2);
+        if ( distance<bestDistance ) { bestDistance=distance; best=i; }
       }
-     return n;
+     return best;
    }
 
   private void group( int code, Object value )

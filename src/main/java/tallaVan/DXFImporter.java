@@ -44,7 +44,8 @@ public class DXFImporter extends Porter
 
   private int           m_LineNo;
   /**
-   * Holds the most recent raw input lines so exit() can print context around a parse problem.
+   * Holds the most recent raw input lines so reportProblem() can print context around a parse
+   * problem.
    */
   private LinkedList<String> m_LastLines = new LinkedList<String>();
   private int           m_LastLineCount;
@@ -56,7 +57,7 @@ public class DXFImporter extends Porter
   private HashMap    m_DashCache = new HashMap(1000, (float) 1.1);
   private HashMap    m_LayerCache = new HashMap(1000, (float) 1.1);
 
-  private int                   m_InGroup;
+  private int                   m_GroupCount;
   private boolean               m_PSpace;
 
   private BufferedReader        m_InputReader;
@@ -455,22 +456,22 @@ public class DXFImporter extends Porter
     
   /**
    * Opens a BLOCK. Shapes added until endBlock go into the group, shifted so that the base point
-   * ref becomes the origin. exit() only reports a problem, so a duplicate name still replaces the
-   * earlier definition.
+   * ref becomes the origin. reportProblem() does not stop the import, so a duplicate name still
+   * replaces the earlier definition.
    */
   private void defineBlock(String name, Point2d ref)
   {
     if (m_Groups.containsKey(name))
     {
-      exit("Double defination of BLOCK \"" + name +"\"");
+      reportProblem("Double defination of BLOCK \"" + name +"\"");
     }
     
     if (m_OpenGroup != null)
     {
-      exit("Nested BLOCK (missing ENDBLK)");
+      reportProblem("Nested BLOCK (missing ENDBLK)");
     }
   
-    m_GroupTransform = (Transform2d) Transform2d.getTranslateInstance(-ref.x, -ref.y);
+    m_GroupTransform = Transform2d.getTranslateInstance(-ref.x, -ref.y);
     
     m_Groups.put(name, m_OpenGroup = new ShapeGroup(new Point2d()));
   }
@@ -479,7 +480,7 @@ public class DXFImporter extends Porter
   {
     if (m_OpenGroup == null)
     {
-      exit("ENDBLK without preceding BLOCK");
+      reportProblem("ENDBLK without preceding BLOCK");
     }
     
     m_OpenGroup = null;
@@ -496,7 +497,7 @@ public class DXFImporter extends Porter
     
     Layer layer = shape.getLayer();
     
-    if (m_Ignore || (layer != null && ((LayerInfo) m_LayerExtraInfo.get(layer)).m_IsFrozen)) 
+    if (m_Ignore || (layer != null && m_LayerExtraInfo.get(layer).m_IsFrozen)) 
     {
       return;
     }
@@ -523,7 +524,7 @@ public class DXFImporter extends Porter
   {
     if (!m_Groups.containsKey(name))
     {
-      exit("INSERT referencing an undefined BLOCK, \"" + name + "\"");
+      reportProblem("INSERT referencing an undefined BLOCK, \"" + name + "\"");
       return;
     }
     
@@ -568,7 +569,7 @@ public class DXFImporter extends Porter
    * Only reports a problem, with the last buffered lines. It neither throws nor stops, so callers
    * continue with defaults.
    */
-  private void exit(String message)
+  private void reportProblem(String message)
   {
     System.out.println("Around line " + m_LineNo + " " + message);
     System.out.println("Last " + m_LastLineCount + " lines:");
@@ -577,10 +578,9 @@ public class DXFImporter extends Porter
     
     for(Iterator <String> i = m_LastLines.iterator(); i.hasNext();)
     {
-      final int id = lno;
-      final String line = (String) i.next();
+      final String line = i.next();
       
-      System.out.println(id + ": '" + line + "'");
+      System.out.println(lno + ": '" + line + "'");
       lno++;
     }
     System.out.println();
@@ -602,7 +602,7 @@ public class DXFImporter extends Porter
   /**
    * Keeps at most 101 lines. The count grows to 101, then each new line evicts the oldest.
    */
-  private void addvanceLineNo(String line)
+  private void advanceLineNo(String line)
   {
     m_LastLines.add(line);
     
@@ -625,12 +625,12 @@ public class DXFImporter extends Porter
     {
       try
       {
-        progress.setProgress(m_InGroup++);
+        progress.setProgress(m_GroupCount++);
       
         final String line1 = m_InputReader.readLine();
         // End of file inside a group is fatal; inputDXFfile reports it.
         if (line1 == null) throw new RuntimeException("Unexpected end of file,\n after "+m_LineNo+" lines.");
-        addvanceLineNo(line1);
+        advanceLineNo(line1);
         
         try
         {
@@ -642,7 +642,7 @@ public class DXFImporter extends Porter
       
         final String line2 = m_InputReader.readLine();
         if (line2 == null) throw new RuntimeException("Unexpected end of file,\n after "+m_LineNo+" lines.");
-        addvanceLineNo(line2);
+        advanceLineNo(line2);
         
         m_GroupValue = line2;
        
@@ -669,7 +669,7 @@ public class DXFImporter extends Porter
     
     if ((m_GroupCode != code) || !m_GroupValue.equals(value))
     {
-      exit("Expected group (" + code + "," + value + "), found (" + m_GroupCode + "," + m_GroupValue + ").");
+      reportProblem("Expected group (" + code + "," + value + "), found (" + m_GroupCode + "," + m_GroupValue + ").");
       ok = false;
     }
     
@@ -723,7 +723,7 @@ public class DXFImporter extends Porter
     
     if (defval.length < 1) 
     {
-      exit("Missing group (" + code + ")");
+      reportProblem("Missing group (" + code + ")");
       return "";
     }
     
@@ -755,7 +755,7 @@ public class DXFImporter extends Porter
       return Integer.parseInt(s);
     } catch (NumberFormatException e)
     {
-      exit("Bad Integer Number Format: " + s);
+      reportProblem("Bad Integer Number Format: " + s);
     }
     
     return 0;
@@ -774,7 +774,7 @@ public class DXFImporter extends Porter
       
     } catch (NumberFormatException e)
     {
-      exit("Bad Decimal Number Format: " + s);
+      reportProblem("Bad Decimal Number Format: " + s);
     }
     
     return 0.0;
@@ -796,33 +796,32 @@ public class DXFImporter extends Porter
   
   /** Get (decimal) x and y value */
   
-  private Point2d getPoint2d(int i, String ... defval)
+  private Point2d getPoint2d(int code, String ... defval)
   {
     double x0;
     double y0;
     double y1;
-    String[] dx = new String[0];
+    String[] xDefault = new String[0];
     if (defval.length > 0)
     {
-      dx = new String[1];
-      dx[0] = defval[0];
+      xDefault = new String[1];
+      xDefault[0] = defval[0];
     }
 
-    x0 = getDouble(i, dx);
+    x0 = getDouble(code, xDefault);
     unit.convertFrom(x0);
 
-    String[] dy = new String[0];
+    String[] yDefault = new String[0];
     if (defval.length > 1)
     {
-      dy = new String[1];
-      dy[0] = defval[1];
+      yDefault = new String[1];
+      yDefault[0] = defval[1];
     }
 
-    y0 = getDouble(i+10, dy);
+    y0 = getDouble(code+10, yDefault);
     y1 = -unit.convertFrom( y0 );
-    Point2d p0 = new Point2d(x0, y0);
         
-    return p0;
+    return new Point2d(x0, y0);
   }
 
   /** Get string value */
@@ -1111,7 +1110,7 @@ public class DXFImporter extends Porter
     String name = getString(6, "BYLAYER");
     if (name.equals("BYLAYER"))
     {
-      name = ((LayerInfo) m_LayerExtraInfo.get(layer)).m_LineStyleName;
+      name = m_LayerExtraInfo.get(layer).m_LineStyleName;
     }
     
     // there may be different colors for the same Linestyle
@@ -1122,11 +1121,11 @@ public class DXFImporter extends Porter
 
     int cno = getInt(62, "0");
     // by layer (256 or none): the layer's color
-    if (cno < 1 || cno > 255) cno = ((LayerInfo) m_LayerExtraInfo.get(layer)).m_ColorNo;
+    if (cno < 1 || cno > 255) cno = m_LayerExtraInfo.get(layer).m_ColorNo;
     
     String cname  = name + (cno > 0? "_color_"+cno : "");
     
-    LineStyle lstyle = m_PSpace? (LineStyle) m_PSpaceLineStyles.get(cname) : (LineStyle) m_MSpaceLineStyles.get(cname);
+    LineStyle lstyle = m_PSpace? m_PSpaceLineStyles.get(cname) : m_MSpaceLineStyles.get(cname);
     
     if (lstyle == null)
     {
@@ -1252,12 +1251,12 @@ public class DXFImporter extends Porter
      
     while(!lst.isEmpty())
     {
-      Segment f = lst.removeFirst();
+      Segment first = lst.removeFirst();
       LineShape l = new LineShape(ls);
       l.beInLayer(layer);
       
-      l.addPoint(f.p0);
-      l.addPoint(f.p1);
+      l.addPoint(first.p0);
+      l.addPoint(first.p1);
       
       boolean more;
       
@@ -1267,7 +1266,7 @@ public class DXFImporter extends Porter
         
         for(Iterator<Segment> i = lst.iterator(); i.hasNext();)
         {
-           Segment s = (Segment) i.next();
+           Segment s = i.next();
          
            if (extendLine(l, s))
            {
@@ -1290,16 +1289,16 @@ public class DXFImporter extends Porter
   {
     final int na = closed? n + 1 : n;
     
-    boolean b = false;
+    boolean anyBulge = false;
     
     for(int i=0; i<na-1; i++)
     {
-      b |= addBulge(layer, ls, (Point2d) points.elementAt(i), 
+      anyBulge |= addBulge(layer, ls, (Point2d) points.elementAt(i), 
                                (Point2d) points.elementAt((i+1) % n),
                                ((Double) bulges.elementAt(i)).doubleValue());
     }
     
-    if (!b)
+    if (!anyBulge)
     {
       LineShape lp = new LineShape(ls);
       lp.beInLayer(layer);
@@ -1321,9 +1320,9 @@ public class DXFImporter extends Porter
     
     for(int i=0; i<na-1; i++)
     {
-      final boolean blge = ((Double) bulges.elementAt(i)).doubleValue() != 0.0;
+      final boolean bulged = ((Double) bulges.elementAt(i)).doubleValue() != 0.0;
       
-      if (!blge)
+      if (!bulged)
       {
         final Point2d p0 = (Point2d) points.elementAt((i+0) % n);
         final Point2d p1 = (Point2d) points.elementAt((i+1) % n);
@@ -1349,7 +1348,7 @@ public class DXFImporter extends Porter
     
     // Bit 1 of group 70 marks the polyline closed. Group 90 is the vertex count. Each vertex's
     // 10/20 and optional 42 are consumed in order.
-    int f = getInt(70);
+    int flags = getInt(70);
     int n = getInt(90);
     
     Vector points = new Vector();
@@ -1361,7 +1360,7 @@ public class DXFImporter extends Porter
       bulges.add(Double.valueOf(getDouble(42, "0")));
     }
     
-    handlePolyLine(layer, ls, n, (f & 1) != 0, points, bulges);
+    handlePolyLine(layer, ls, n, (flags & 1) != 0, points, bulges);
   }
   
   /** Polyline data is added until SEQEND arrives.
@@ -1375,7 +1374,7 @@ public class DXFImporter extends Porter
     
     if (m_Polyline != null)
     {
-      exit("Previous POLYLINE did not closed SEQEND");
+      reportProblem("Previous POLYLINE did not closed SEQEND");
     }
     else
     {
@@ -1383,9 +1382,9 @@ public class DXFImporter extends Porter
       m_Polyline = new LineShape(getLineStyle(layer));
       Point2d p = getPoint2d(10);
       
-      int f = getInt(70);
+      int flags = getInt(70);
       
-      if ((f & 1) != 0) m_Polyline.closePolyline();
+      if ((flags & 1) != 0) m_Polyline.closePolyline();
       m_Polyline.beInLayer(layer);
     }
   }
@@ -1400,7 +1399,7 @@ public class DXFImporter extends Porter
     
     if (m_Polyline == null)
     {
-      exit("VERTEX without polyline");
+      reportProblem("VERTEX without polyline");
       
       return;
     }
@@ -1431,7 +1430,7 @@ public class DXFImporter extends Porter
     
     if (m_Polyline == null)
     {
-      exit("SEQEND without a preceding POLYLINE or ATTRIB");
+      reportProblem("SEQEND without a preceding POLYLINE or ATTRIB");
       return;
     }
     
@@ -1460,9 +1459,9 @@ public class DXFImporter extends Porter
         getDouble(45), 
         getAngle(51));
         
-    int ID = getInt(69);
+    int id = getInt(69);
     
-    if (ID == 1)
+    if (id == 1)
       m_PSpaceViewPort = vp;
     else
       m_MSpaceViewPort = vp;
@@ -1524,10 +1523,10 @@ public class DXFImporter extends Porter
     gp.lineTo((float) p2.x, (float) p2.y);
     gp.closePath();
     
-    HatchedArea a = new HatchedArea(new SolidFill("", color), gp);
+    HatchedArea area = new HatchedArea(new SolidFill("", color), gp);
     
-    a.beInLayer(layer);
-    addShape(a);
+    area.beInLayer(layer);
+    addShape(area);
   }
   
   /** Imports a HATCH (not yet implemented)
@@ -1585,14 +1584,14 @@ public class DXFImporter extends Porter
     final Layer layer  = getLayer();
     ArcShape ap        = new ArcShape(getLineStyle(layer));
            double r    = getLength(40);
-           double a    = getAngle(50);
-           double e    = getAngle(51);
+           double start = getAngle(50);
+           double end  = getAngle(51);
            
-     if (e < a) e += 2*Math.PI;
+     if (end < start) end += 2*Math.PI;
 
-     double d = (e - a);
+     double sweep = (end - start);
      
-     ap.set(p0, r, a, d);
+     ap.set(p0, r, start, sweep);
      ap.beInLayer(layer);
      addShape(ap);
   }
@@ -1616,7 +1615,7 @@ public class DXFImporter extends Porter
     double heightScale = getLength(40) / Unit.POINT.convertFrom(12.0) * 1.4;
     double widthScale = heightScale;
 
-    double  a = getAngle(50, "0.0");
+    double  angle = getAngle(50, "0.0");
     
     int f72 = getInt(72, "0");
     int f73 = getInt(73, "0");
@@ -1632,7 +1631,7 @@ public class DXFImporter extends Porter
     
     Transform2d tm = new Transform2d();    
     tm.preConcatenate(Transform2d.getScaleInstance(widthScale, -heightScale));
-    tm.preConcatenate(Transform2d.getRotateInstance(a));
+    tm.preConcatenate(Transform2d.getRotateInstance(angle));
     text.transform(tm, true);
     
     switch(f73)
@@ -1654,13 +1653,13 @@ public class DXFImporter extends Porter
         text.setVerticalAnchoring(1); text.setHorizontalAnchoring(0); 
         // Case 5 stretches the text horizontally to span the distance between the two alignment
         // points. It is then anchored at the first point.
-        text.transform((Transform2d) Transform2d.getScaleInstance(p.distance(p2) / text.getWidth(), 1), true); 
+        text.transform(Transform2d.getScaleInstance(p.distance(p2) / text.getWidth(), 1), true); 
         ip = p;
         break;
       default : break;
     }
     
-    text.transform((Transform2d) Transform2d.getTranslateInstance(ip.x, ip.y), true);
+    text.transform(Transform2d.getTranslateInstance(ip.x, ip.y), true);
     
     Layer l = getLayer();
     text.beInLayer(l);
@@ -1690,7 +1689,7 @@ public class DXFImporter extends Porter
     double heightScale = getLength(40) / Unit.POINT.convertFrom(12.0) * 1.4;
     double widthScale = heightScale;
 
-    double  a = getAngle(50, "0.0");
+    double  angle = getAngle(50, "0.0");
     
     TextPrimitive text = new TextPrimitive(new Point2d(0, 0));
 
@@ -1700,9 +1699,9 @@ public class DXFImporter extends Porter
     
     Transform2d tm = new Transform2d();    
     tm.preConcatenate(Transform2d.getScaleInstance(widthScale, -heightScale));
-    tm.preConcatenate(Transform2d.getRotateInstance(a));
+    tm.preConcatenate(Transform2d.getRotateInstance(angle));
     text.transform(tm, true);
-    text.transform((Transform2d) Transform2d.getTranslateInstance(ip.x, ip.y), true);
+    text.transform(Transform2d.getTranslateInstance(ip.x, ip.y), true);
     
     // Group 71 numbers the attachment point 1..9, row by row: top, middle, bottom, each left,
     // center, right.
@@ -1807,7 +1806,7 @@ public class DXFImporter extends Porter
     // An insert on a frozen layer is skipped. Its following attribute entities, if group 66
     // announced them, are also dropped until SEQEND clears the flag.
     if ((layer != null) && 
-        ((LayerInfo) m_LayerExtraInfo.get(layer)).m_IsFrozen)
+        m_LayerExtraInfo.get(layer).m_IsFrozen)
     {
       m_Ignore = m_Attrib;
       return;
@@ -1857,7 +1856,7 @@ public class DXFImporter extends Porter
     { 
       // An unknown entity is skipped: first its code 0 group, then all its groups up to the next
       // entity.
-      exit("Unsupported ENTITY type (" + m_GroupCode + " " + m_GroupValue +")"); 
+      reportProblem("Unsupported ENTITY type (" + m_GroupCode + " " + m_GroupValue +")"); 
   
       nextGroup();
       inputGroups(); 
@@ -1900,10 +1899,10 @@ public class DXFImporter extends Porter
                         LinkedList<DraftShape> shapes,
                         ViewPort viewPort)
   {
-    Transform2d trfmtion;
+    Transform2d transformation;
     double unitScale = ucs.getPaperUnit().convertFrom(1.0);
     
-    trfmtion = (viewPort != null)? viewPort.getTransform() : new Transform2d();
+    transformation = (viewPort != null)? viewPort.getTransform() : new Transform2d();
     final double viewPortScale = (viewPort != null)? viewPort.getScale() : 1.0;
     
     for (LineStyle lstyle: lines)
@@ -1929,10 +1928,10 @@ public class DXFImporter extends Porter
     
     // transform to default unit
   
-    trfmtion.preConcatenate(Transform2d.getScaleInstance(unitScale, unitScale));
+    transformation.preConcatenate(Transform2d.getScaleInstance(unitScale, unitScale));
 
     // transform to default ucs
-    trfmtion.preConcatenate(ucs.getToWCSTransform());
+    transformation.preConcatenate(ucs.getToWCSTransform());
 
     int i=0;
     
@@ -1941,7 +1940,7 @@ public class DXFImporter extends Porter
       setProgress("Inserting " + shape.getName());
       progress.setProgress(i++);
       
-      shape.transform(trfmtion, true);
+      shape.transform(transformation, true);
       
       shape.beInSpace(document.getShapeSpace(), shape.getLayer());
       document.getShapeSpace().getActiveGroup().quickAdd(shape, false);
@@ -2046,9 +2045,9 @@ public class DXFImporter extends Porter
                     10, true, true, "Reading from DXF file...", "", 
       new ProgressDialog.LongTask()
       {
-        public void run(ProgressDialog bpd)
+        public void run(ProgressDialog dialog)
         {
-          progress = bpd;
+          progress = dialog;
     
           inputDXFfile(file);
         }
