@@ -10,6 +10,8 @@ import jApp.PartFactory;
 import tallaVan.DraftDocument;
 import tallaVan.elements.Layer;
 
+import java.awt.Component;
+
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -40,7 +42,7 @@ public class GuideParametersDialog extends ModalDialog
      for ( Layer l : m_Document.getShapeSpace().getLayers() ) layers.addItem(l);
      layers.setSelectedItem(getInsertLayer()==m_InsertLayer ? m_InsertLayer : CURRENT);
      JCheckBox temp=new JCheckBox("Temporary reference marks", m_TempRefMarks);
-     temp.setAlignmentX(0.5f);
+     temp.setAlignmentX(Component.CENTER_ALIGNMENT);
      JPanel row=PartFactory.createHorizontalBox();
      row.add(new JLabel("Insert on layer  "));
      row.add(layers);

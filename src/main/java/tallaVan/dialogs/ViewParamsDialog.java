@@ -28,7 +28,7 @@ public final class ViewParamsDialog extends ModalDialog
    { super(document, "View Parameters");
      this.document=document;
      JPanel topbox=PartFactory.createVerticalBox();
-     JPanel box1;
+     JPanel paramBox;
       // No range limits are set on any field, and zoom starts at 1, which is shown as a
       // percentage.
       centerX=new DoubleVariable( 0, -Double.MAX_VALUE, Double.MAX_VALUE );
@@ -38,12 +38,12 @@ public final class ViewParamsDialog extends ModalDialog
       zoom=new DoubleVariable( 1, -Double.MAX_VALUE, Double.MAX_VALUE );
 
      PartFactory.Alligner allign=new PartFactory.Alligner();
-     box1=PartFactory.createVerticalBox("View Parameter in UCS");
-      box1.add( PartFactory.createEntryField( allign, "Rotation", 80, null, rotation, this.document.getPreferredAngleUnit() ));
-      box1.add( PartFactory.createEntryField( allign, "Zoom", 80, null, zoom, Unit.PERCENT ));
-      box1.add( PartFactory.createEntryField( allign, "Center X", 80, null, centerX, document.getPreferredUnit() ));
-      box1.add( PartFactory.createEntryField( allign, "Center Y", 80, null, centerY, document.getPreferredUnit() ));
-     topbox.add( box1 );
+     paramBox=PartFactory.createVerticalBox("View Parameter in UCS");
+      paramBox.add( PartFactory.createEntryField( allign, "Rotation", 80, null, rotation, this.document.getPreferredAngleUnit() ));
+      paramBox.add( PartFactory.createEntryField( allign, "Zoom", 80, null, zoom, Unit.PERCENT ));
+      paramBox.add( PartFactory.createEntryField( allign, "Center X", 80, null, centerX, document.getPreferredUnit() ));
+      paramBox.add( PartFactory.createEntryField( allign, "Center Y", 80, null, centerY, document.getPreferredUnit() ));
+     topbox.add( paramBox );
      
      topbox.add( createOkCancelPanel(this) );
      // This is called after all four fields have been created with the same aligner, so they can

@@ -114,14 +114,14 @@ public  class ArcShape extends ArrowedShape implements Serializable, AreaBoundar
      }
 
   // creates arc from center, start point and end point
-    public void set( Point2d from, Point2d via, Point2d to, boolean gotoRight)
+    public void set( Point2d center, Point2d startPoint, Point2d endPoint, boolean gotoRight)
      {
        aboutToChange(this);
-       Point2d c=from;
+       Point2d c=center;
        m_Center=c;
-       m_Radius=from.distance(via);
-       m_StartAngle = GeoMath.angle(c, via);
-       double angle_to= GeoMath.angle(c, to);
+       m_Radius=center.distance(startPoint);
+       m_StartAngle = GeoMath.angle(c, startPoint);
+       double angle_to= GeoMath.angle(c, endPoint);
        m_ArcAngle=GeoMath.arcAngle(m_StartAngle, angle_to, gotoRight);
        m_ArcAngle=modAngle(m_ArcAngle);
        shapeChanged();
@@ -211,8 +211,7 @@ public  class ArcShape extends ArrowedShape implements Serializable, AreaBoundar
        double start_deg=-m_StartAngle*180/Math.PI;
        double extent_deg=-m_ArcAngle*180/Math.PI;
        double w=2d*m_Radius;
-       Shape a=new Arc2D.Double(m_Center.x-m_Radius, m_Center.y-m_Radius, w, w, start_deg, extent_deg, Arc2D.OPEN );
-        return a;
+       return new Arc2D.Double(m_Center.x-m_Radius, m_Center.y-m_Radius, w, w, start_deg, extent_deg, Arc2D.OPEN );
      }
 
     protected void cacheIt()

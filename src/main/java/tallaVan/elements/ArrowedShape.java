@@ -52,9 +52,9 @@ public abstract class ArrowedShape extends PrimitiveShape implements Serializabl
           double dx=x2-x1;
           double dy=y2-y1;
 
-          double a=1/Math.sqrt(dx*dx+dy*dy);
-          dx*=a;
-          dy*=a;
+          double invLength=1/Math.sqrt(dx*dx+dy*dy);
+          dx*=invLength;
+          dy*=invLength;
 
           double dxL= dx*m_Length;
           double dyL= dy*m_Length;
@@ -87,9 +87,9 @@ public abstract class ArrowedShape extends PrimitiveShape implements Serializabl
         double dx=x2-x1;
         double dy=y2-y1;
 
-        double a=1/Math.sqrt(dx*dx+dy*dy);
-        dx*=a;
-        dy*=a;
+        double invLength=1/Math.sqrt(dx*dx+dy*dy);
+        dx*=invLength;
+        dy*=invLength;
 
         double dxL= dx*m_Length;
         double dyL= dy*m_Length;

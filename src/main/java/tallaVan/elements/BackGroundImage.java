@@ -41,7 +41,7 @@ public class BackGroundImage implements Serializable
    }
 
   public String getFileName(){ return m_FileName; }
-  public void setFileName(String a){ m_FileName=a;  m_Image=null; }
+  public void setFileName(String fileName){ m_FileName=fileName;  m_Image=null; }
   public boolean isVisible() { return m_Visible;}
   public void setVisible(boolean v) { m_Visible=v; }
   public Transform2d getTransform() { return m_Transform; }

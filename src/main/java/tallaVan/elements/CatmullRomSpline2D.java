@@ -38,13 +38,13 @@ public class CatmullRomSpline2D
          vertex[vertex.length-1]=vertex[vertex.length-3];     
        }
 
-      int vl=vertex.length/2;
-      int ol=(vl-3)*inc+1;
-      double [ ] out=new double[ol*2];
+      int pointCount=vertex.length/2;
+      int outCount=(pointCount-3)*inc+1;
+      double [ ] out=new double[outCount*2];
       int j=0;
       evaluate(2, 0, vertex, out, j);
       j+=2;
-      for( int i=2;i<vl-1;i++)
+      for( int i=2;i<pointCount-1;i++)
        { for(int k=1;k<=inc;k++)
           { double t=((double) k)/inc;
             evaluate(i,t,vertex,out,j);

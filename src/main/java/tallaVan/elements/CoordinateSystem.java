@@ -46,13 +46,13 @@ public class CoordinateSystem implements Serializable
      g.rotate(view.getRotation()-angle);
      g.setColor(Color.red);
      g.setStroke(new BasicStroke(2f));
-     int y=yUp ? -1 : 1;
+     int ySign=yUp ? -1 : 1;
      g.drawLine(0, 0, 26, 0);
      g.drawLine(26, 0, 20, -4);
      g.drawLine(26, 0, 20, 4);
-     g.drawLine(0, 0, 0, 26*y);
-     g.drawLine(0, 26*y, -4, 20*y);
-     g.drawLine(0, 26*y, 4, 20*y);
+     g.drawLine(0, 0, 0, 26*ySign);
+     g.drawLine(0, 26*ySign, -4, 20*ySign);
+     g.drawLine(0, 26*ySign, 4, 20*ySign);
      g.dispose();
      DocumentView.paintIcon(view, p, img, -30, -30);
    }

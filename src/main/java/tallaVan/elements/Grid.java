@@ -34,10 +34,10 @@ public class Grid implements Serializable
   public double getAngle() { return m_Axes.getRotation(); }
 
   public void setOrigin( Point2d p, double angle )
-   { CoordinateSystem a=new CoordinateSystem("");
-     a.setOrigin(p);
-     a.setRotation(angle);
-     m_Axes=a;
+   { CoordinateSystem axes=new CoordinateSystem("");
+     axes.setOrigin(p);
+     axes.setRotation(angle);
+     m_Axes=axes;
    }
 
   /**

@@ -51,12 +51,12 @@ public class HatchedArea extends DraftShape implements Serializable
   // the handles are the path's vertices
   public Point2d[] getHandles()
    { ArrayList<Point2d> h=new ArrayList<Point2d>();
-     double[] c=new double[6];
+     double[] coords=new double[6];
      for ( PathIterator i=m_Path.getPathIterator(null); !i.isDone(); i.next() )
-      { int t=i.currentSegment(c);
-        if ( t==PathIterator.SEG_MOVETO || t==PathIterator.SEG_LINETO ) h.add(new Point2d(c[0], c[1]));
-        else if ( t==PathIterator.SEG_QUADTO ) h.add(new Point2d(c[2], c[3]));
-        else if ( t==PathIterator.SEG_CUBICTO ) h.add(new Point2d(c[4], c[5]));
+      { int type=i.currentSegment(coords);
+        if ( type==PathIterator.SEG_MOVETO || type==PathIterator.SEG_LINETO ) h.add(new Point2d(coords[0], coords[1]));
+        else if ( type==PathIterator.SEG_QUADTO ) h.add(new Point2d(coords[2], coords[3]));
+        else if ( type==PathIterator.SEG_CUBICTO ) h.add(new Point2d(coords[4], coords[5]));
       }
      return h.toArray(new Point2d[h.size()]);
    }

@@ -40,21 +40,21 @@ public class LineShape extends ArrowedShape implements Serializable, AreaBoundar
 
   public void insertPoint( int index, Point2d p )
    { aboutToChange(this);
-     Segment[] t=new Segment[m_Points.length+1];
-     System.arraycopy(m_Points, 0, t, 0, index);
-     t[index]=new Segment(p, m_Type);
-     System.arraycopy(m_Points, index, t, index+1, m_Points.length-index);
-     m_Points=t;
+     Segment[] points=new Segment[m_Points.length+1];
+     System.arraycopy(m_Points, 0, points, 0, index);
+     points[index]=new Segment(p, m_Type);
+     System.arraycopy(m_Points, index, points, index+1, m_Points.length-index);
+     m_Points=points;
      shapeChanged();
      hasChanged(this);
    }
 
   public void removePoint( int index )
    { aboutToChange(this);
-     Segment[] t=new Segment[m_Points.length-1];
-     System.arraycopy(m_Points, 0, t, 0, index);
-     System.arraycopy(m_Points, index+1, t, index, t.length-index);
-     m_Points=t;
+     Segment[] points=new Segment[m_Points.length-1];
+     System.arraycopy(m_Points, 0, points, 0, index);
+     System.arraycopy(m_Points, index+1, points, index, points.length-index);
+     m_Points=points;
      shapeChanged();
      hasChanged(this);
    }
@@ -68,10 +68,10 @@ public class LineShape extends ArrowedShape implements Serializable, AreaBoundar
    */
   public int getPointIndex( Point2d p )
    { int best=-1;
-     double d=Double.MAX_VALUE;
+     double bestDist=Double.MAX_VALUE;
      for ( int i=0; i<m_Points.length; i++ )
-      { double t=getPoint(i).distance(p);
-        if ( t<d ) { d=t; best=i; }
+      { double dist=getPoint(i).distance(p);
+        if ( dist<bestDist ) { bestDist=dist; best=i; }
       }
      return best;
    }
@@ -85,11 +85,11 @@ public class LineShape extends ArrowedShape implements Serializable, AreaBoundar
    */
   public int getSegmentIndex( Point2d p )
    { int best=-1;
-     double d=Double.MAX_VALUE;
+     double bestDist=Double.MAX_VALUE;
      for ( int i=0; i<getSegmentCount(); i++ )
       { Point2d a=getPoint(i), b=getPoint((i+1)%m_Points.length);
-        double t=java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, p.x, p.y);
-        if ( t<d ) { d=t; best=i; }
+        double dist=java.awt.geom.Line2D.ptSegDist(a.x, a.y, b.x, b.y, p.x, p.y);
+        if ( dist<bestDist ) { bestDist=dist; best=i; }
       }
      return best;
    }

@@ -362,11 +362,11 @@ public class ShapeGroup extends DraftShape implements Serializable, Iterable<Dra
     // clone shape, including m_Shapes and m_ReferencePoints.
     @Override
     public Object clone() {
-        ShapeGroup e = (ShapeGroup) super.clone();
+        ShapeGroup copy = (ShapeGroup) super.clone();
         // Children are cloned one by one into a new ShapeList owned by the copy.
-        e.m_Shapes = m_Shapes.clone(e);
-        e.m_ReferencePoints = (Point2d[]) m_ReferencePoints.clone();
-        return e;
+        copy.m_Shapes = m_Shapes.clone(copy);
+        copy.m_ReferencePoints = m_ReferencePoints.clone();
+        return copy;
     }
 
     @Override

@@ -177,13 +177,13 @@ public final class ShapeList implements Serializable {
         // Starts at -2 because the walk also counts both sentinels: a list of 3 elements visits 5
         // nodes and ends at 3. Each mismatch in back links, the end node, the presence of x or the
         // count prints a message instead of throwing.
-        int c = -2;
+        int count = -2;
         ListNode t = m_First;
         ListNode prev = null;
-        boolean f = false;
+        boolean found = false;
         while (t != null) {
             if (t.m_Value == x)
-                f = true;
+                found = true;
             if (t.m_Prev != prev)
                 System.out.println("Prev NAE");
             if (t.m_Next != null && t.m_Next.m_Prev != t)
@@ -192,13 +192,13 @@ public final class ShapeList implements Serializable {
                 System.out.println("prev->next NAE");
             prev = t;
             t = t.m_Next;
-            c++;
+            count++;
         }
         if (prev != m_Last)
             System.out.println("Last NAE");
-        if (!f)
+        if (!found)
             System.out.println("Add NAE");
-        if (c != m_Count)
+        if (count != m_Count)
             System.out.println("Count NAE");
     }
 
@@ -278,8 +278,7 @@ public final class ShapeList implements Serializable {
                 throw new NoSuchElementException(getClass().getName());
             }
             node = node.m_Prev;
-            Object value = node.m_Value;
-            return value;
+            return node.m_Value;
         }
 
         public Object next() {
