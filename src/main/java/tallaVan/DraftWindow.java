@@ -445,7 +445,7 @@ public class DraftWindow extends DocumentWindow {
 	public JComponent createNorth() {
 
 		JToolBar north = new JToolBar(JToolBar.HORIZONTAL);
-		ConfigParameters m_ConfigParameters = ((TallaVanApplication) getApplication()).m_ConfigParameters;
+		ConfigParameters configParameters = ((TallaVanApplication) getApplication()).m_ConfigParameters;
 		north.setRollover(ConfigParameters.m_UseMouseRollOverEffect.booleanValue());
 		north.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 		north.setFloatable(false);
@@ -461,7 +461,7 @@ public class DraftWindow extends DocumentWindow {
 		north.add(b = new JSeparator(SwingConstants.VERTICAL));
 		// Separators are capped at 4 px wide so the horizontal BoxLayout does not stretch them
 		// across free space.
-		b.setMaximumSize(new Dimension(4, 32767));
+		b.setMaximumSize(new Dimension(4, Short.MAX_VALUE));
 
 		Insets m = new Insets(2, 2, 2, 2);
 
@@ -482,7 +482,7 @@ public class DraftWindow extends DocumentWindow {
 		b.setToolTipText(ToolTips.getToolTip("snapdepth3"));
 
 		north.add(b = new JSeparator(SwingConstants.VERTICAL));
-		b.setMaximumSize(new Dimension(4, 32767));
+		b.setMaximumSize(new Dimension(4, Short.MAX_VALUE));
 
 		// The two snap-layer buttons likewise set m_SnapLayerMode to 1 or 2.
 		north.add(b = PartFactory.createRadioButton(loadIcon("snaplayer1.gif"), 0, m, m_Document.m_SnapLayerMode,
@@ -495,7 +495,7 @@ public class DraftWindow extends DocumentWindow {
 		b.putClientProperty("Quaqua.Button.style", "toggleEast");
 
 		north.add(b = new JSeparator(SwingConstants.VERTICAL));
-		b.setMaximumSize(new Dimension(4, 32767));
+		b.setMaximumSize(new Dimension(4, Short.MAX_VALUE));
 
 		north.add(FillPatternComboBox.createComboBox(m_Document));
 
@@ -505,7 +505,7 @@ public class DraftWindow extends DocumentWindow {
 
 		north.add(m_LineStyleComboBox);
 		// Only the width of 250 is fixed. The height is taken from the component's current height.
-		m_LineStyleComboBox.setPreferredSize(new Dimension(250, (int) m_LineStyleComboBox.getHeight()));
+		m_LineStyleComboBox.setPreferredSize(new Dimension(250, m_LineStyleComboBox.getHeight()));
 		m_LineStyleComboBox.setRenderer(new LineStyleListCellRenderer());
 		m_LineStyleComboBox.setToolTipText(ToolTips.getToolTip("selectlinestyle"));
 
@@ -519,7 +519,7 @@ public class DraftWindow extends DocumentWindow {
 
 		// CoordinateSysComboBox
 		ComboBox cbox = new ComboBox(m_Document.m_SelectedCoordinateSystem, m_Document.m_CoordinateSystems);
-		cbox.setPreferredSize(new Dimension(150, (int) cbox.getHeight()));		
+		cbox.setPreferredSize(new Dimension(150, cbox.getHeight()));		
 		cbox.setRenderer(new ListCellRendererAdapter(null) {
 		
 			@Override
@@ -542,7 +542,7 @@ public class DraftWindow extends DocumentWindow {
 		north.add(m_GridComboBox);
 		
 		m_GridComboBox.setRenderer(new GridListCellRenderer(m_Document));
-		m_GridComboBox.setPreferredSize(new Dimension(150, (int) m_GridComboBox.getHeight()));
+		m_GridComboBox.setPreferredSize(new Dimension(150, m_GridComboBox.getHeight()));
 
 		m_GridComboBox.setToolTipText(ToolTips.getToolTip("selectgrid"));
 		// The strut keeps the toolbar at least 24 px tall. The glue pushes the layers toolbar to
@@ -757,15 +757,15 @@ public class DraftWindow extends DocumentWindow {
 		b = newRuleSetButton(l, m_RuleSolver.m_RotateAction, 0);
 		newRuleSetButton(l, m_RuleSolver.m_CopyOneAction, 0);
 
-		PopupButton button1 = newRuleSetButton(l, m_RuleSolver.m_PasteOneAction, 0);
-		button1.attachDialog(m_Document.m_PasteParametersDialog);
-        addAction(button1, m_RuleSolver.m_PasteOnLineAction);
-        addAction(button1, m_RuleSolver.m_PasteOnArcAction);       
-        addAction(button1, m_RuleSolver.m_PasteOnGridAction);
+		PopupButton popupbutton = newRuleSetButton(l, m_RuleSolver.m_PasteOneAction, 0);
+		popupbutton.attachDialog(m_Document.m_PasteParametersDialog);
+        addAction(popupbutton, m_RuleSolver.m_PasteOnLineAction);
+        addAction(popupbutton, m_RuleSolver.m_PasteOnArcAction);       
+        addAction(popupbutton, m_RuleSolver.m_PasteOnGridAction);
 		
-        button1 = newRuleSetButton(l, m_RuleSolver.m_RescaleAction, 0);		
-		addAction(button1, m_RuleSolver.m_PointmirrorAction);
-		addAction(button1, m_RuleSolver.m_LineMirrorAction);
+        popupbutton = newRuleSetButton(l, m_RuleSolver.m_RescaleAction, 0);		
+		addAction(popupbutton, m_RuleSolver.m_PointmirrorAction);
+		addAction(popupbutton, m_RuleSolver.m_LineMirrorAction);
 
 		b = newButton(l, m_RuleSolver.m_HatchAction);
 
@@ -820,8 +820,7 @@ public class DraftWindow extends DocumentWindow {
 				document.m_PreferencesDialog.getPreferredUnit();
 				final LineStyle ls = ((LineStyle) buttonLineStyle.getValue());
 				if (selectedLineStyle != null) {
-					String stxt = ToolTips.getToolTip("selectlinestylex")+" ";
-					button.setToolTipText(stxt + ls.getName());
+					button.setToolTipText(ToolTips.getToolTip("selectlinestylex")+" " + ls.getName());
 					// The button is selected only when its style equals the selected one. Without
 					// a selected-style variable it is never selected.
 					button.setSelected(buttonLineStyle.getValue().equals(selectedLineStyle.getValue()));
@@ -845,8 +844,7 @@ public class DraftWindow extends DocumentWindow {
 					// current style.
 					public void paintIcon(Component c, Graphics g, int x, int y) {
 						LineStyle ls = (LineStyle) buttonLineStyle.getValue();
-						Rectangle r = new Rectangle(x, y, getIconWidth(), getIconHeight());
-						ls.drawSample((Graphics2D) g, r, false);
+						ls.drawSample((Graphics2D) g, new Rectangle(x, y, getIconWidth(), getIconHeight()), false);
 					}
 
 				});
@@ -859,7 +857,7 @@ public class DraftWindow extends DocumentWindow {
 		if (selectedLineStyle != null) {
 			new Connector(button, listener, selectedLineStyle);
 		}
-		ConfigParameters m_ConfigParameters = ((TallaVanApplication) document.getApplication()).m_ConfigParameters;
+		ConfigParameters configParameters = ((TallaVanApplication) document.getApplication()).m_ConfigParameters;
 		// When rollover is enabled, 4 extra pixels of width are allowed for the rollover border.
 		int w = ConfigParameters.m_UseMouseRollOverEffect.booleanValue() ? 56 : 52;
 
@@ -869,20 +867,20 @@ public class DraftWindow extends DocumentWindow {
 	}
 
 	public JToolBar creatLineStylePanel() {
-		JToolBar x = new PagedToolBar(m_Document, "Lines", false);
+		JToolBar l = new PagedToolBar(m_Document, "Lines", false);
         new LineStylePopupMenu(m_Document.m_LineStyle1, m_Document.getLineStylesVariable());
 
-		x.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
+		l.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
 				m_Document.m_SelectedLineStyle, m_Document.m_LineStyle1));
-		x.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
+		l.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
 				m_Document.m_SelectedLineStyle, m_Document.m_LineStyle2));
-		x.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
+		l.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
 				m_Document.m_SelectedLineStyle, m_Document.m_LineStyle3));
-		x.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
+		l.add(createLineStyleButton(m_Document, "pen1", m_Document.getLineStylesVariable(),
 				m_Document.m_SelectedLineStyle, m_Document.m_LineStyle4));
 
-		x.setAlignmentX(0.0f);
-		return x;
+		l.setAlignmentX(0.0f);
+		return l;
 
 	}
 
@@ -1074,13 +1072,13 @@ public class DraftWindow extends DocumentWindow {
 
 	Action onReleaseShortCutAction = new AbstractAction() {
 		public void actionPerformed(ActionEvent e) {
-			Command x = DraftCommand.m_LatestCommand;
+			Command latest = DraftCommand.m_LatestCommand;
 			// This runs when a temporary shortcut key is released. The latest command is invoked
 			// again only if more than 500 ms have passed since it was triggered. A quick tap
 			// leaves the command in effect, while holding the key and letting go repeats the call
 			// on release.
-			if (x != null && x.isEnabled() && e.getWhen() - DraftCommand.m_LatestTime > 500) {
-				x.actionPerformed(e);
+			if (latest != null && latest.isEnabled() && e.getWhen() - DraftCommand.m_LatestTime > 500) {
+				latest.actionPerformed(e);
 
 			}
 		}
@@ -1107,8 +1105,7 @@ public class DraftWindow extends DocumentWindow {
 				// The release stroke is derived from the press stroke's text, for example "pressed
 				// S" becomes "released S". Only the first "pressed" is replaced, so modifier text
 				// before it stays unchanged.
-				String s = down.toString().replaceFirst("pressed", "released");
-				KeyStroke up = KeyStroke.getKeyStroke(s);
+				KeyStroke up = KeyStroke.getKeyStroke(down.toString().replaceFirst("pressed", "released"));
 
 				m_MainPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(up, onReleaseShortCutAction);
 				m_MainPanel.getActionMap().put(onReleaseShortCutAction, onReleaseShortCutAction);

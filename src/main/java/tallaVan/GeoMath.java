@@ -117,7 +117,7 @@ public class GeoMath
     // when there is none (concentric, or one circle inside the other).
     public static Point2d[] tangent( Circle c1, Point2d p1, Circle c2, Point2d p2 )
      { Point2d o1=new Point2d(c1.x, c1.y), o2=new Point2d(c2.x, c2.y), v=o2.substract(o1);
-       double d=v.length(), bd=Double.MAX_VALUE;
+       double d=v.length(), bestSum=Double.MAX_VALUE;
        if ( d==0 ) return null;
        Point2d u=v.scale(1/d), w=orthoVector(u);
        Point2d[] best=null;
@@ -129,8 +129,8 @@ public class GeoMath
           for ( int s=1; s>=-1; s-=2 )
            { Point2d n=u.scale(r).add(w.scale(s*h));
              Point2d t1=o1.substract(n.scale(c1.r)), t2=o2.substract(n.scale(k*c2.r));
-             double e=t1.distance(p1)+t2.distance(p2);
-             if ( e<bd ) { bd=e; best=new Point2d[] { t1, t2 }; }
+             double sum=t1.distance(p1)+t2.distance(p2);
+             if ( sum<bestSum ) { bestSum=sum; best=new Point2d[] { t1, t2 }; }
            }
         }
        return best;

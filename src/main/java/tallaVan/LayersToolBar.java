@@ -6,8 +6,6 @@ package tallaVan;
 
 import jApp.ComboBox;
 
-import tallaVan.elements.Layer;
-
 import java.awt.Dimension;
 
 import javax.swing.JCheckBox;
@@ -30,8 +28,7 @@ public class LayersToolBar extends JToolBar
      add(m_Visible);
      m_Visible.setFocusable(false);
      m_Visible.addActionListener(e ->
-      { Layer l=doc.getCurrentLayer();
-        l.setVisible(m_Visible.isSelected());
+      { doc.getCurrentLayer().setVisible(m_Visible.isSelected());
         doc.causeRegen();
       });
      doc.m_CurrentLayer.addChangeListener(e -> reconfigure());

@@ -28,13 +28,13 @@ public class LineStylePopupMenu extends JPopupMenu
          { removeAll();
            for ( Object o : (List)lineStyles.getValue() )
             { final LineStyle ls=(LineStyle)o;
-              JMenuItem i=new JMenuItem(ls.getName(), new Icon()
+              JMenuItem item=new JMenuItem(ls.getName(), new Icon()
                { public int getIconWidth() { return 50; }
                  public int getIconHeight() { return 16; }
                  public void paintIcon( Component c, Graphics g, int x, int y ) { ls.drawSample((Graphics2D)g, new Rectangle(x, y, 50, 16), false); }
                });
-              i.addActionListener(a -> buttonLineStyle.setValue(ls));
-              add(i);
+              item.addActionListener(a -> buttonLineStyle.setValue(ls));
+              add(item);
             }
          }
         public void popupMenuWillBecomeInvisible( PopupMenuEvent e ) {}

@@ -74,12 +74,12 @@ public class SplitTreeNode
   public void close()
    { SplitTreeNode p=m_Parent;
      if ( p==null || p.m_Parent==null ) return;
-     SplitTreeNode o=p.m_Left==this ? p.m_Right : p.m_Left;
+     SplitTreeNode sibling=p.m_Left==this ? p.m_Right : p.m_Left;
      m_View.dispose();
-     p.m_Left=o.m_Left;
-     p.m_Right=o.m_Right;
-     p.m_Split=o.m_Split;
-     p.m_View=o.m_View;
+     p.m_Left=sibling.m_Left;
+     p.m_Right=sibling.m_Right;
+     p.m_Split=sibling.m_Split;
+     p.m_View=sibling.m_View;
      if ( p.m_View!=null )
       { p.m_View.setNode(p);
         p.show(p.m_View.getViewPanel());

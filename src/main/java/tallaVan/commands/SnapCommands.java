@@ -102,8 +102,8 @@ public class SnapCommands extends DraftCommand implements ArgTypes
                if ( d<da ) { b=a; db=da; a=g; da=d; }
                else if ( d<db ) { b=g; db=d; }
              }
-        Point2d[] x=b==null ? null : GeoMath.intersect(a, b);
-        best=x==null ? null : x[0];
+        Point2d[] hits=b==null ? null : GeoMath.intersect(a, b);
+        best=hits==null ? null : hits[0];
       }
      else
        for ( DraftShape s : candidates() )
@@ -190,7 +190,7 @@ public class SnapCommands extends DraftCommand implements ArgTypes
       { for ( DraftShape c : g ) if ( snaps(c) ) return true;
         return false;
       }
-     Layer y=s.getLayer();
-     return y==null || y.isVisible() && (m_Document.m_SnapLayerMode.getValue().equals(2L) || y==m_Document.getCurrentLayer());
+     Layer layer=s.getLayer();
+     return layer==null || layer.isVisible() && (m_Document.m_SnapLayerMode.getValue().equals(2L) || layer==m_Document.getCurrentLayer());
    }
 }

@@ -21,8 +21,8 @@ public class Plugins
      for ( File f : jars )
       { try ( JarFile jar=new JarFile(f) )
          { String name=jar.getManifest().getMainAttributes().getValue("Plugin-Class");
-           ClassLoader l=new URLClassLoader(new URL[] { f.toURI().toURL() }, Plugins.class.getClassLoader());
-           l.loadClass(name).getConstructor(DraftDocument.class, DraftWindow.class).newInstance(doc, window);
+           ClassLoader loader=new URLClassLoader(new URL[] { f.toURI().toURL() }, Plugins.class.getClassLoader());
+           loader.loadClass(name).getConstructor(DraftDocument.class, DraftWindow.class).newInstance(doc, window);
          }
         catch ( Exception e ) { System.out.println("Plug-in "+f.getName()+" not loaded: "+e); }
       }
