@@ -1,5 +1,5 @@
 /*
- * Marks the sections of PerformanceKey; no job reads their times, so none are kept.
+ * Marks the sections of PerformanceKey; nothing reads their times, so none are kept.
  */
 package jApp;
 

@@ -97,7 +97,7 @@ public class ProgressDialog
      */
     public interface LongTask
     {
-        public abstract void run(ProgressDialog bpd);
+        public abstract void run(ProgressDialog dialog);
     }
 
     private int m_UpdatePeriod;
@@ -232,15 +232,15 @@ public class ProgressDialog
     {
         new ProgressDialog(frame, 100, true, false, "Message", null, new ProgressDialog.LongTask()
                                                          {
-                                                         public void run(ProgressDialog bpd)
+                                                         public void run(ProgressDialog dialog)
                                                          {
                                                              boolean b=true;
                                                              int i=0;
-                                                             while(i<10000000 && !bpd.canceled())
+                                                             while(i<10000000 && !dialog.canceled())
                                                              {
                                                                  i++;
-                                                                 bpd.setProgress(i%1000);
-                                                                 bpd.setNote("Note "+i%1000);
+                                                                 dialog.setProgress(i%1000);
+                                                                 dialog.setNote("Note "+i%1000);
                                                              }
                                                          }
                                                          });

@@ -91,7 +91,7 @@ public class PropertyEditor
     private static void stretchButton(JButton button)
     {
         Dimension s=new Dimension(button.getMaximumSize());
-        s.width=32767;
+        s.width=Short.MAX_VALUE;
         button.setMaximumSize(s);
     }
     

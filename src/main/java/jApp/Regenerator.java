@@ -35,7 +35,7 @@ class Regenerator implements Runnable
             m_Thread=new Thread(this);
             m_Thread.setDaemon(true);
             int priority=m_Thread.getPriority()-1;
-            priority=Math.min(10, priority); // is this available?
+            priority=Math.min(Thread.MAX_PRIORITY, priority); // is this available?
             m_Thread.setPriority(priority);
             m_Thread.start();
         }
@@ -64,7 +64,7 @@ class Regenerator implements Runnable
 
     synchronized void requestRegen()
     {
-        m_Time0=System.nanoTime();
+        m_RequestTime=System.nanoTime();
         m_NeedRegen=true;
         // Without a background thread, a request only triggers a repaint.
         if(m_Thread==null)
@@ -135,14 +135,14 @@ class Regenerator implements Runnable
                 // A new buffer is created when none exists, after disposeRegenBuffer, when
                 // validation against the view's graphics configuration reports IMAGE_INCOMPATIBLE,
                 // or when the buffer size no longer matches the view.
-                boolean rc = (m_RegenBuffer==null) || reallocate;
+                boolean recreate = (m_RegenBuffer==null) || reallocate;
                 reallocate=false;
 
-                if(!rc)
-                    rc = m_RegenBuffer.validate(m_View.getGraphicsConfiguration()) == VolatileImage.IMAGE_INCOMPATIBLE;
-                if(!rc)
-                    rc = m_RegenBuffer.getWidth() != m_View.getWidth() || m_RegenBuffer.getHeight() != m_View.getHeight();
-                if(rc)
+                if(!recreate)
+                    recreate = m_RegenBuffer.validate(m_View.getGraphicsConfiguration()) == VolatileImage.IMAGE_INCOMPATIBLE;
+                if(!recreate)
+                    recreate = m_RegenBuffer.getWidth() != m_View.getWidth() || m_RegenBuffer.getHeight() != m_View.getHeight();
+                if(recreate)
                 {
                     Profiler.start(PerformanceKey.CREATE_REGEN_BUFFER);
                     m_RegenBuffer=m_View.createVolatileImage(r.width, r.height);
@@ -151,11 +151,11 @@ class Regenerator implements Runnable
 
                 Graphics2D g=(Graphics2D)m_RegenBuffer.getGraphics();
 
-                AffineTransform t0=g.getTransform();
+                AffineTransform original=g.getTransform();
 
                 m_View.setViewCanvasHints(g);
                 
-                final long t0l=System.currentTimeMillis();
+                final long startTime=System.currentTimeMillis();
 
                 {
                     // regen
@@ -168,15 +168,15 @@ class Regenerator implements Runnable
                     Profiler.stop(PerformanceKey.REGENERATE_BUFFER);
                 }
 
-                final long t2l=System.currentTimeMillis();
+                final long endTime=System.currentTimeMillis();
 
                 // The original transform is restored so the overlay is drawn in device pixels at
                 // (1,8). It reports draw time in milliseconds and free and total heap in
                 // kilobytes, each divided by 1024.
-                g.setTransform(t0);
+                g.setTransform(original);
                 g.setFont(smallfont);
                 g.setColor(Color.GRAY);
-                g.drawString("redraw "+(t2l-t0l)+" ms / "+m_Runtime.freeMemory()/1024+" / "+m_Runtime.totalMemory()/1024+" kB", 1, 8);
+                g.drawString("redraw "+(endTime-startTime)+" ms / "+m_Runtime.freeMemory()/1024+" / "+m_Runtime.totalMemory()/1024+" kB", 1, 8);
                 g.dispose();
             }
         }
@@ -204,7 +204,7 @@ class Regenerator implements Runnable
     // lock for isolation of m_RegenBuffer:
     private Lock m_Lock= new Lock();
     private Thread m_Thread;
-    private long m_Time0;
+    private long m_RequestTime;
     private volatile boolean m_NeedRegen;
     private boolean m_Reset;
 
