@@ -24,7 +24,7 @@ public class SolverSteps implements ArgTypes
   // a shape picked with P, as SnapCommands makes the argument
   protected boolean pick( DraftShape shape, double x, double y )
    { Point2d p=new Point2d(x, y);
-     DraftArgument a=new DraftArgument("", shape, 13, p, false);
+     DraftArgument a=new DraftArgument("", shape, PICK_SHAPE, p, false);
      a.getDetails().point=p;
      if ( shape instanceof LineShape ) a.getDetails().segment=((LineShape)shape).getSegmentIndex(p);
      return enter(a);

@@ -96,7 +96,7 @@ class GuideToolsTest extends SolverSteps
      l.addPoint(new Point2d(100, 0));
      doc.insertNewShape("Insert Line", l);
      tool(s.m_RefmarkAction);
-     DraftArgument a=new DraftArgument("", l, 13, new Point2d(10, 0), false);
+     DraftArgument a=new DraftArgument("", l, PICK_SHAPE, new Point2d(10, 0), false);
      a.getDetails().point=new Point2d(10, 0);
      enter(a);
      assertTrue(enter(LENGTH, 30.0));
